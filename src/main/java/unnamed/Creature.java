@@ -1,0 +1,266 @@
+package unnamed;
+
+import calrarel.CalraRel;
+
+public final class Creature extends GameObject {
+    Attributes target;
+    byte hitFlag;
+    boolean active;
+    private byte state;
+    long timer;
+    int cooldown;
+    short health;
+    int pathIndex;
+    int waitTime;
+    int spawnX;
+    int spawnY;
+    short rangeStart;
+    short rangeEnd;
+    short minDelay;
+    short maxDelay;
+    byte animFrame;
+    int targetX;
+    int targetY;
+    int speed;
+    int velocityX;
+    int velocityY;
+    boolean stunned = false;
+    boolean frozen;
+    private boolean fleeing;
+    /**
+     * Shared scratch values for every creature. Each distance method overwrites them, so a value
+     * read after another creature's call belongs to that call.
+     */
+    private static long distanceSquared;
+    private static long deltaX;
+    private static long deltaY;
+    private static int offsetX;
+    private static int offsetY;
+    private static int distance;
+
+    final void resetFlags() {
+        this.turnPhase = 1;
+        this.fleeing = false;
+    }
+
+    final void resetState() {
+        this.state = -1;
+    }
+
+    public final void setState(byte newState) {
+        // Setting the current state again does nothing, so its timer and cooldown keep running.
+        if (newState != this.state) {
+            this.clearAnimation();
+            this.state = newState;
+            // XOR with itself zeroes the timer for the new state.
+            this.timer ^= this.timer;
+            Creature self = this;
+            switch(this.state) {
+                case 1:
+                    // State 1 records where the creature stands as its spawn point, then falls
+                    // through to the break.
+                    self.spawnX = self.posX;
+                    self.spawnY = self.posY;
+                case 0:
+                case 3:
+                case 5:
+                case 8:
+                case 10:
+                default:
+                    break;
+                case 2:
+                    self.applyDirection();
+                    self.cooldown = GameUtils.randomInt(10000, 30000);
+                    break;
+                case 4:
+                    self.cooldown = GameUtils.randomInt(2000, 2000);
+                    break;
+                case 6:
+                    // Cooldown bounds for states 6, 7 and 9 come from the target attributes, so
+                    // target must be set before entering them.
+                    self.cooldown = GameUtils.randomInt(self.target.maxX, self.target.maxY);
+                    break;
+                case 7:
+                    self.cooldown = GameUtils.randomInt(self.target.minX, self.target.minY);
+                    break;
+                case 9:
+                    self.fleeing = true;
+                    self.cooldown = GameUtils.randomInt(self.target.lengthA, self.target.lengthB);
+                    break;
+                case 11:
+                    self.active = false;
+                    break;
+            }
+
+        }
+    }
+
+    public final byte getState() {
+        return this.state;
+    }
+
+    final boolean applyDamage(int damage) {
+        // States -2 and 11 take no damage. A hit that drops health to zero or below sets state 11,
+        // so true is returned only once.
+        if (this.state != -2 && this.state != 11) {
+            this.hitFlag = 1;
+            this.health = (short)(this.health - damage);
+            if (this.health <= 0) {
+                this.setState((byte)11);
+                return true;
+            }
+
+            // below a third of its health the creature may start fleeing
+            if (!this.fleeing && this.target.subtype != 1 && this.target.subtype != 4 && this.health < this.target.cooldown * 33 / 100 && GameUtils.randomInt(0, 100) <= this.target.flags) {
+                // For example, target.cooldown 300 gives a threshold of 99 health. Entering state
+                // 9 sets fleeing, so this fires only once until resetFlags runs.
+                this.setState((byte)9);
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Only facings 0 to 3 set velocity; any other facing leaves it unchanged.
+     */
+    private void applyDirection() {
+        switch(this.facing) {
+            case 0:
+                this.velocityX = -this.speed;
+                this.velocityY ^= this.velocityY;
+                break;
+            case 1:
+                this.velocityX = this.speed;
+                this.velocityY ^= this.velocityY;
+                break;
+            case 2:
+                this.velocityX ^= this.velocityX;
+                this.velocityY = -this.speed;
+                break;
+            case 3:
+                this.velocityX ^= this.velocityX;
+                this.velocityY = this.speed;
+        }
+
+    }
+
+    final void spawnAt(FrameData frame) {
+        // The mask is 1 << (3 - opposite(facing)) because - binds tighter than <<; opposite 0
+        // gives 8.
+        this.setFacing(GameObject.pickDirection((byte)frame.pixels[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
+        this.applyDirection();
+        // snap to the centre of the current cell
+        this.posX = this.targetX = (this.posX & 0x7ffffc00) + 512;
+        this.posY = this.targetY = (this.posY & 0x7ffffc00) + 512;
+    }
+
+    final byte getAttackRange() {
+        switch(this.state) {
+            case 1:
+            case 2:
+            case 5:
+            case 8:
+            case 9:
+                return 4;
+            case 3:
+            case 4:
+            case 7:
+            case 10:
+            default:
+                return 0;
+            case 6:
+                return 8;
+            case 11:
+                return 16;
+        }
+    }
+
+    /**
+     * Writes speed, not a delay, from the target's damage and range values.
+     */
+    final void chooseDelay() {
+        this.speed = GameUtils.randomInt(this.target.damage, this.target.range);
+    }
+
+    final boolean isInRange(int x, int y) {
+        offsetX = this.posX - x;
+        offsetY = this.posY - y;
+        // Squares are in 10-bit fixed point: an offset of 2048 squares to 4096. The products are
+        // int, so offsets must stay under 46341.
+        if ((distanceSquared = (offsetX * offsetX >> 10) + (offsetY * offsetY >> 10)) <= (long)this.target.baseCost) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    final void moveToward(int x, int y, int scale) {
+        int dx = x - this.posX;
+        int dy = y - this.posY;
+        long dxLong = (long)dx;
+        long dyLong = (long)dy;
+        // Below 10240 on both axes the squared sum fits an int. The search bound is raised to 1024
+        // when distance is smaller.
+        if (TrigMath.abs(dx) < 10240 && TrigMath.abs(dy) < 10240) {
+            distance = (int)(distanceSquared = (dxLong * dxLong >> 10) + (dyLong * dyLong >> 10));
+            distance = TrigMath.sqrtFixedSearch(distance, 0, distance > 1024 ? distance : 1024);
+        } else {
+            // large offsets: measure in whole units, then scale back up
+            int coarseX = dx >> 10;
+            // This path drops the fraction: dx 20480 and dy 0 give 20 units, shifted back to
+            // 20480.
+            int coarseY = dy >> 10;
+            distance = coarseX * coarseX + coarseY * coarseY;
+            distance = TrigMath.sqrtSearch(distance, 0, distance);
+            distance <<= 10;
+        }
+
+        // A zero distance would divide by zero, so targetX and targetY keep their previous values.
+        if (distance > 0) {
+            // The step is direction times speed times scale/1024. With dx equal to distance and
+            // scale 1024, targetX moves by exactly speed.
+            this.targetX = this.posX + (((int)(dxLong << 10) / distance * this.speed >> 10) * scale >> 10);
+            this.targetY = this.posY + (((int)(dyLong << 10) / distance * this.speed >> 10) * scale >> 10);
+        }
+
+    }
+
+    /**
+     * Same arithmetic as the small-offset path of moveToward, with the step pointing away from (x,
+     * y).
+     */
+    final void moveAway(int x, int y, int scale) {
+        deltaX = (long)(x - this.posX);
+        deltaY = (long)(y - this.posY);
+        distance = (int)(distanceSquared = (deltaX * deltaX >> 10) + (deltaY * deltaY >> 10));
+        distance = TrigMath.sqrtFixedSearch(distance, 0, distance > 1024 ? distance : 1024);
+        this.targetX = this.posX - (((int)(deltaX << 10) / distance * this.speed >> 10) * scale >> 10);
+        this.targetY = this.posY - (((int)(deltaY << 10) / distance * this.speed >> 10) * scale >> 10);
+    }
+
+    /**
+     * Commits the point computed by spawnAt, moveToward or moveAway.
+     */
+    final void revertPosition() {
+        this.posX = this.targetX;
+        this.posY = this.targetY;
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("ar");
+    }
+
+    public static void staticSuperCleaningRoutine() {
+        distanceSquared = 0L;
+        deltaX = 0L;
+        deltaY = 0L;
+        offsetX = 0;
+        offsetY = 0;
+        distance = 0;
+    }
+
+    static {
+        CalraRel.classLoaded("ar");
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import calrarel.FakeDisplay;
+import calrarel.FakeMIDlet;
+import calrarel.CalraRel;
+
+/**
+ * The constructor publishes the instance and its display through static fields, so other classes
+ * reach them through getMidlet and getDisplay.
+ */
+public class Midlet extends FakeMIDlet {
+    private static Midlet instance;
+    private static FakeDisplay display;
+    private static GameScreen2 screen = null;
+
+    static {
+        CalraRel.classLoaded("Midlet");
+        screen = null;
+    }
+
+    public static final String N = "";
+
+    public static Midlet getMidlet() {
+        return instance;
+    }
+
+    public static FakeDisplay getDisplay() {
+        return display;
+    }
+
+    public Midlet() {
+        instance = this;
+        this.display = FakeDisplay.getDisplay(this);
+        screen = new GameScreen2(this);
+    }
+
+    public void startApp() {
+        // When GameScreen2.active is false, the screen is made current and started. Otherwise
+        // startApp only resumes.
+        if(!GameScreen2.active) {
+            display.setCurrent(screen);
+            screen.start(display);
+        }
+        GameScreen2.shown = true;
+        GameScreen2.resumeGame();
+    }
+
+    public void pauseApp() {
+        GameScreen2.pauseGame();
+    }
+
+    public void destroyApp(boolean b) {
+        GameScreen2.active = false;
+    }
+
+    public static void staticClinitSuperClone() {
+        CalraRel.classLoaded("Midlet");
+        screen = null;
+    }
+
+    /**
+     * After this, getMidlet and getDisplay return null until a new Midlet is constructed.
+     */
+    public static void staticSuperCleaningRoutine() {
+        instance = null;
+        display = null;
+        screen = null;
+    }
+
+}
