@@ -58,9 +58,9 @@ public final class GameConfig {
         hudTop = 132;
         hudBottom = 165;
         menuWidth = 258;
-        // MainMidlet.screenWidth is read at this point, so it must already hold the width. A width
+        // GameScreen2.screenWidth is read at this point, so it must already hold the width. A width
         // of 240 gives 108.
-        menuHeight = (MainMidlet.screenWidth >> 1) - 12;
+        menuHeight = (GameScreen2.screenWidth >> 1) - 12;
         buttonLeft = 134;
         buttonRight = 139;
         buttonTop = 211;
@@ -93,7 +93,7 @@ public final class GameConfig {
         hudTop = 132;
         hudBottom = 165;
         menuWidth = 258;
-        menuHeight = (MainMidlet.screenWidth >> 1) - 12;
+        menuHeight = (GameScreen2.screenWidth >> 1) - 12;
         buttonLeft = 134;
         buttonRight = 139;
         buttonTop = 211;

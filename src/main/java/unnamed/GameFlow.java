@@ -286,7 +286,7 @@ public final class GameFlow {
 				}
 				this.splashSheet = null;
 				this.currentSplash = null;
-				GameScreen2.cleanup();
+				GameScreen2.collectGarbage();
 				// Assigned directly rather than through setState, so previousState stays
 				// unchanged.
 				state = this.previousState;
@@ -337,11 +337,11 @@ public final class GameFlow {
 					this.loadingBar = new FrameImages(midlet, "LoadingBar.sgs", 0, null);
 				}
 				// The visible part of the loading bar grows with the loading progress.
-				g.setClip(0, (GameScreen2.screenHeight >> 1) + (this.loadingBar.imgFrames[0][0].getHeight() >> 1)
-						- this.loadingBar.imgFrames[0][0].getHeight() / 25 * this.loadProgress, GameScreen2.screenWidth,
+				g.setClip(0, (GameScreen2.screenHeight >> 1) + (this.loadingBar.frames[0][0].getHeight() >> 1)
+						- this.loadingBar.frames[0][0].getHeight() / 25 * this.loadProgress, GameScreen2.screenWidth,
 						GameScreen2.screenHeight);
-				this.loadingBar.drawFrame(g, 0, (GameScreen2.screenWidth >> 1) - (this.loadingBar.imgFrames[0][0].getWidth() >> 1),
-						(GameScreen2.screenHeight >> 1) - (this.loadingBar.imgFrames[0][0].getHeight() >> 1));
+				this.loadingBar.drawFrame(g, 0, (GameScreen2.screenWidth >> 1) - (this.loadingBar.frames[0][0].getWidth() >> 1),
+						(GameScreen2.screenHeight >> 1) - (this.loadingBar.frames[0][0].getHeight() >> 1));
 				return;
 			case 2:
 				if (this.currentSplash != null) {
@@ -393,7 +393,7 @@ public final class GameFlow {
 		if (instance == null) {
 			instance = new GameFlow();
 			GameFlow.midlet = midlet;
-			GameUtils.setSeed((int) System.currentTimeMillis());
+			GameUtils.seedRandom((int) System.currentTimeMillis());
 			state = 0;
 		}
 		return instance;
@@ -718,8 +718,8 @@ public final class GameFlow {
 		// drop the menu sheet's first image before building a fresh GameScreen.
 		case 10:
 			menu.setMenu(9);
-			GameScreen2.engine.stop();
-			this.menu.spriteSheet.frames.imgFrames[0][0] = null;
+			GameScreen2.engine.stopPlayer();
+			this.menu.spriteSheet.frames.frames[0][0] = null;
 			this.setState(4);
 			scoreScreen = new GameScreen(midlet);
 			scoreScreen.setScene(this.gameStrings);
@@ -727,8 +727,8 @@ public final class GameFlow {
 			return;
 		case 11:
 			menu.setMenu(9);
-			this.menu.spriteSheet.frames.imgFrames[0][0] = null;
-			GameScreen2.engine.stop();
+			this.menu.spriteSheet.frames.frames[0][0] = null;
+			GameScreen2.engine.stopPlayer();
 			this.setState(4);
 			scoreScreen = new GameScreen(midlet);
 			scoreScreen.setScene(this.gameStrings);
@@ -1125,7 +1125,7 @@ public final class GameFlow {
 			softLabels.drawFrame(graphics, n2, 0, GameScreen2.screenWidth - 1, GameScreen2.screenHeight - 1, 0);
 		}
 		if (timeLeft > 0) {
-			this.menuStrings.drawText(graphics, 37, 2, 220 - this.menuStrings.getFont().getHeight() - 3, 0);
+			this.menuStrings.drawText(graphics, 37, 2, 220 - this.menuStrings.getFont().getLineHeight() - 3, 0);
 		}
 	}
 

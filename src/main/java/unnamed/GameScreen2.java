@@ -438,7 +438,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
         }
     }
 
-    public static int getKeyCode(int slot) {
+    public static int getKeyCodeAt(int slot) {
         return keyCodes[slot];
     }
 

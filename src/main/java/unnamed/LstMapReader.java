@@ -26,10 +26,10 @@ public final class LstMapReader extends SpriteHeader
         try {
             dis.readUnsignedByte();
             final int tiles = dis.readUnsignedByte();
-            this.tiles = new byte[this.getOffsetX][this.getOffsetY][][];
+            this.tiles = new byte[this.getOffsetX()][this.getOffsetY()][][];
 
-            for (int i = 0; i < this.getOffsetY; ++i) {
-                for (int j = 0; j < this.getOffsetX; ++j) {
+            for (int i = 0; i < this.getOffsetY(); ++i) {
+                for (int j = 0; j < this.getOffsetX(); ++j) {
                     this.tiles[j][i] = null;
                 }
             }
@@ -38,10 +38,10 @@ public final class LstMapReader extends SpriteHeader
                 final int tileX = dis.readUnsignedByte();
                 final int tileY = dis.readUnsignedByte();
                 // Pixels arrive row by row, width bytes each, but are indexed [column][row].
-                this.tiles[tileX][tileY] = new byte[this.getWidth][this.getHeight];
+                this.tiles[tileX][tileY] = new byte[this.getWidth()][this.getHeight()];
 
-                for (int j = 0; j < this.getHeight; ++j) {
-                    for (int k = 0; k < this.getWidth; ++k) {
+                for (int j = 0; j < this.getHeight(); ++j) {
+                    for (int k = 0; k < this.getWidth(); ++k) {
                         this.tiles[tileX][tileY][k][j] = dis.readByte();
                     }
                 }

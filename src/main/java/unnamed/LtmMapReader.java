@@ -26,11 +26,11 @@ public final class LtmMapReader extends SpriteHeader
             dis.readUnsignedByte();
             // One unsigned byte, so at most 255 tiles; grid cells without a tile stay null.
             final int tiles = dis.readUnsignedByte();
-            this.tiles = new byte[this.getOffsetX][this.getOffsetY][][];
+            this.tiles = new byte[this.getOffsetX()][this.getOffsetY()][][];
 
-            for (int i = 0; i < this.getOffsetY; ++i) 
+            for (int i = 0; i < this.getOffsetY(); ++i) 
             {
-                for (int j = 0; j < this.getOffsetX; ++j) 
+                for (int j = 0; j < this.getOffsetX(); ++j) 
                 {
                     this.tiles[j][i] = null;
                 }
@@ -42,11 +42,11 @@ public final class LtmMapReader extends SpriteHeader
                 final int tileY = dis.readUnsignedByte();
                 // An out-of-grid coordinate throws and ends the read; a repeated coordinate
                 // replaces the earlier tile.
-                this.tiles[tileX][tileY] = new byte[this.getWidth][this.getHeight];
+                this.tiles[tileX][tileY] = new byte[this.getWidth()][this.getHeight()];
 
-                for (int j = 0; j < this.getHeight; ++j) 
+                for (int j = 0; j < this.getHeight(); ++j) 
                 {
-                    for (int k = 0; k < this.getWidth; ++k) 
+                    for (int k = 0; k < this.getWidth(); ++k) 
                     {
                         this.tiles[tileX][tileY][k][j] = dis.readByte();
                     }

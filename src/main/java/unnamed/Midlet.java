@@ -35,11 +35,12 @@ public class Midlet extends FakeMIDlet {
     }
 
     public void startApp() {
-        // When GameScreen2.active is false, the screen is made current and started. Otherwise
-        // startApp only resumes.
+        // When GameScreen2.active is false, the screen is started and made current. Otherwise
+        // startApp only resumes. Starting first gives showNotify the display, the keys and the
+        // sound engine that resumeGame uses.
         if(!GameScreen2.active) {
-            display.setCurrent(screen);
             screen.start(display);
+            display.setCurrent(screen);
         }
         GameScreen2.shown = true;
         GameScreen2.resumeGame();

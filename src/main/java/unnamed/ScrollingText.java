@@ -83,10 +83,6 @@ public final class ScrollingText {
         dirty = true;
     }
 
-    public final void setScrollSpeed(int scrollCount) {
-        this.style.getFont().scroller.setSpeed(scrollCount);
-    }
-
     public final void paint(Graphics gr) {
         int offset = 0;
 

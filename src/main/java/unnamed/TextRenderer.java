@@ -405,9 +405,9 @@ public final class TextRenderer {
         }
 
         if ((anchor & 32) > 0) {
-            y -= this.font.lineHeight();
+            y -= this.font.getLineHeight();
         } else if ((anchor & 2) > 0) {
-            y -= this.font.lineHeight() >> 1;
+            y -= this.font.getLineHeight() >> 1;
         }
 
         int startX = x;
@@ -441,9 +441,9 @@ public final class TextRenderer {
         }
 
         if ((anchor & 32) > 0) {
-            y -= this.font.lineHeight();
+            y -= this.font.getLineHeight();
         } else if ((anchor & 2) > 0) {
-            y -= this.font.lineHeight() >> 1;
+            y -= this.font.getLineHeight() >> 1;
         }
 
         int startX = x;
@@ -492,11 +492,11 @@ public final class TextRenderer {
 
         for(int i = 0; i < lines.length; ++i) {
             // Lines wholly above the visible top are skipped but still advance offsetY.
-            if (y + offsetY + this.font.lineHeight() > top) {
+            if (y + offsetY + this.font.getLineHeight() > top) {
                 this.drawChars(g, lines[i], x, y + offsetY, anchor);
             }
 
-            offsetY += this.font.lineHeight();
+            offsetY += this.font.getLineHeight();
             // Stops once the next line would start below the visible bottom.
             if (y + offsetY > top + visibleHeight) {
                 break;

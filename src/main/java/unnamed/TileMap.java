@@ -33,8 +33,8 @@ public final class TileMap extends SpriteHeader {
     public final FrameData findTile(int type, int index) {
         int found = 0;
 
-        for (int x = 0; x < this.gridWidth; ++x) {
-            for (int y = 0; y < this.gridHeight; ++y) {
+        for (int x = 0; x < this.offsetX; ++x) {
+            for (int y = 0; y < this.offsetY; ++y) {
                 if (this.cells[x][y] != null) {
                     for (int n = 0; n < this.cells[x][y].length; ++n) {
                         if (this.cells[x][y][n].type == type) {
@@ -59,8 +59,8 @@ public final class TileMap extends SpriteHeader {
     public final FrameData getTileByIndex(int index) {
         int count = 0;
 
-        for (int x = 0; x < this.gridWidth; ++x) {
-            for (int y = 0; y < this.gridHeight; ++y) {
+        for (int x = 0; x < this.offsetX; ++x) {
+            for (int y = 0; y < this.offsetY; ++y) {
                 if (this.cells[x][y] != null) {
                     for (int n = 0; n < this.cells[x][y].length; ++n) {
                         if (count == index) {
@@ -79,23 +79,23 @@ public final class TileMap extends SpriteHeader {
     public final FrameData getTileAt(int x, int y, int z) {
         // The bounds are in pixels, not cells. With gridWidth 4 and cellWidth 16, x must lie in
         // 0..63.
-        if (x >= 0 && y >= 0 && x < this.gridWidth * this.cellWidth && y < this.gridHeight * this.cellHeight) {
+        if (x >= 0 && y >= 0 && x < this.offsetX * this.width && y < this.offsetY * this.height) {
             // With x = 37 and cellWidth 16, cellX is 2 and localX is 5.
-            int cellX = x / this.cellWidth;
-            int cellY = y / this.cellHeight;
+            int cellX = x / this.width;
+            int cellY = y / this.height;
             if (this.cells[cellX][cellY] == null) {
                 return null;
             } else {
                 // position inside the cell
-                int localX = x - cellX * this.cellWidth;
-                int localY = y - cellY * this.cellHeight;
+                int localX = x - cellX * this.width;
+                int localY = y - cellY * this.height;
 
                 for (int n = 0; n < this.cells[cellX][cellY].length; ++n) {
                     FrameData rec;
                     // Only a type 3 record whose width and height equal the in-cell position
                     // matches. If there is none, the result is null.
-                    if ((rec = this.cells[cellX][cellY][n]).width == localX
-                            && rec.height == localY
+                    if ((rec = this.cells[cellX][cellY][n]).maxPixelSize == localX
+                            && rec.paletteIndex == localY
                             && rec.type == 3) {
                         return rec;
                     }
@@ -126,12 +126,12 @@ public final class TileMap extends SpriteHeader {
             // Each cell entry is: x byte, y byte, record count as an unsigned short, then that
             // many records.
             int cellCount = stream.readUnsignedShort();
-            this.cells = new FrameData[this.gridWidth][this.gridHeight][];
+            this.cells = new FrameData[this.offsetX][this.offsetY][];
 
             // Cells that never appear in the stream stay null, and every lookup above relies on
             // that.
-            for (int y = 0; y < this.gridHeight; ++y) {
-                for (int x = 0; x < this.gridWidth; ++x) {
+            for (int y = 0; y < this.offsetY; ++y) {
+                for (int x = 0; x < this.offsetX; ++x) {
                     this.cells[x][y] = null;
                 }
             }

@@ -13,7 +13,7 @@ public final class Vehicle extends GameObject {
     UnitType profile;
     
     // --- 状态字段 ---
-    Opponent oppositeVehicle = null;
+    Vehicle oppositeVehicle = null;
     private byte prevDirection;
     byte stateCode = -1;
     long tickTimer = 0L;
@@ -583,10 +583,10 @@ public final class Vehicle extends GameObject {
         realHeading = steerAngle;
         // headPolygon holds the candidate corners; copying them makes bodyPolygon the committed
         // shape.
-        bodyPolygon.points[0].copyFrom(headPolygon.points[0]);
-        bodyPolygon.points[1].copyFrom(headPolygon.points[1]);
-        bodyPolygon.points[2].copyFrom(headPolygon.points[2]);
-        bodyPolygon.points[3].copyFrom(headPolygon.points[3]);
+        bodyPolygon.vertices[0].copyFrom(headPolygon.vertices[0]);
+        bodyPolygon.vertices[1].copyFrom(headPolygon.vertices[1]);
+        bodyPolygon.vertices[2].copyFrom(headPolygon.vertices[2]);
+        bodyPolygon.vertices[3].copyFrom(headPolygon.vertices[3]);
         updateTrack();
     }
 
@@ -615,12 +615,12 @@ public final class Vehicle extends GameObject {
      */
     final void updatePoints() {
         for (int i = 0; i < 4; i++) {
-            headPolygon.points[i].setRotatedFrom(profile.mapPoints[i], headAngleIndex);
+            headPolygon.vertices[i].setRotatedFrom(profile.mapPoints[i], headAngleIndex);
             // Only y is scaled after rotation, so the profile can stretch and shift the shape
             // vertically without affecting x.
-            headPolygon.points[i].y = pointScale(headPolygon.points[i].y);
-            headPolygon.points[i].x += nextPosX;
-            headPolygon.points[i].y += nextPosY;
+            headPolygon.vertices[i].y = pointScale(headPolygon.vertices[i].y);
+            headPolygon.vertices[i].x += nextPosX;
+            headPolygon.vertices[i].y += nextPosY;
         }
 
         frontPoint.setRotatedFrom(frontOffset, headAngleIndex);
