@@ -2,6 +2,8 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.lcdui.Image;
+
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -51,6 +53,20 @@ final class Device {
         }
     }
 
+    /** Waits until the game's loop has ended, as it does when the app ends. */
+    static void waitForEnd() throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread instanceof GameLoop && thread.isAlive()) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 10000);
+    }
+
     /** Waits until the menu shows page n. */
     static void waitForPage(final int n) throws Exception {
         waitFor(new Condition() {
@@ -74,6 +90,42 @@ final class Device {
         return -1;
     }
 
+    /** What the menu shows for a text id: its replaced text, or its row of Menu.sts. */
+    static String shown(int id) throws Exception {
+        Menu menu = GameScreen2.scene.menu;
+        Field field = Menu.class.getDeclaredField("shownTexts");
+        field.setAccessible(true);
+        char[] chars = ((char[][]) field.get(menu))[id];
+        return new String(chars != null ? chars : menu.text.getRow(id));
+    }
+
+    /** The game's frame as the canvas draws it, in ARGB pixels. */
+    static int[] screen() {
+        Image image = Image.createImage(GameScreen2.screenWidth, GameScreen2.screenHeight);
+        GameScreen2.scene.render(image.getGraphics());
+        int[] pixels = new int[GameScreen2.screenWidth * GameScreen2.screenHeight];
+        image.getRGB(pixels, 0, GameScreen2.screenWidth, 0, 0, GameScreen2.screenWidth, GameScreen2.screenHeight);
+        return pixels;
+    }
+
+    /** Passes the first launch's language list (English) and the sound prompt (yes). */
+    static void toMainMenu() throws Exception {
+        waitForPage(6);
+        press(FIRE);
+        waitForPage(8);
+        press(FIRE);
+        waitForPage(1);
+    }
+
+    /** Holds a key down for the given time, then releases it. */
+    static void hold(int keyCode, int millis) throws Exception {
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.keyPressed(keyCode);
+        Thread.sleep(millis);
+        display.keyReleased(keyCode);
+        frames(3);
+    }
+
     /** Presses and releases a key, each held for a few frames of the game loop. */
     static void press(int keyCode) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
@@ -83,11 +135,12 @@ final class Device {
         frames(3);
     }
 
+    /** Waits for count more frames of the game loop, or for its end. */
     static void frames(int count) throws Exception {
         final int until = GameScreen2.counter + count;
         waitFor(new Condition() {
             public boolean holds() {
-                return GameScreen2.counter >= until;
+                return GameScreen2.counter >= until || !GameScreen2.active;
             }
         }, 5000);
     }

@@ -11,11 +11,7 @@ public class KeysTest {
     @Test
     public void keysFromKTxtReachTheMenu() throws Exception {
         Device.start();
-        Device.waitForPage(6);
-        Device.press(Device.FIRE);
-        Device.waitForPage(8);
-        Device.press(Device.FIRE);
-        Device.waitForPage(1);
+        Device.toMainMenu();
         Device.press(Device.DOWN);
         Device.press(Device.FIRE);
         Device.waitForPage(2);
