@@ -233,7 +233,9 @@ public final class Menu {
             this.scroller.layout(BAR_WIDTH, BOTTOM - top);
             this.scroller.configure(0, 0, 0, 0x8080FF, 0);
             this.scroller.updateScroll();
-            this.scroller.invalidate(this.page.scrolling != 0);
+            if (this.page.scrolling != 0) {
+                this.scroller.invalidate(true);
+            }
             this.scrollerText = shown;
         }
         return this.scroller;
@@ -251,11 +253,7 @@ public final class Menu {
             y += this.text.getFont().getLineHeight() + 6;
         }
         if (this.page.layout == 1) {
-            ScrollingText block = this.getScroller();
-            if (this.page.scrolling == 0) {
-                block.invalidate(false);
-            }
-            block.paint(g);
+            this.getScroller().paint(g);
         } else {
             this.paintItems(g, y);
         }

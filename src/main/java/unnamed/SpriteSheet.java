@@ -95,7 +95,7 @@ public final class SpriteSheet {
     }
 
     /**
-     * flags is kept for the callers' form; frames are drawn as they are stored.
+     * Draws the frame with its pivot on (x, y).
      */
     public final void drawFrame(Graphics g, int animation, int frame, int x, int y, int flags) {
         this.frames.drawFrame(g, this.animations[animation][frame], x - this.pivotX[animation][frame],
