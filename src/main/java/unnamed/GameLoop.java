@@ -1,11 +1,12 @@
 package unnamed;
 
+import calrarel.CalraRel;
 import calrarel.FakeMIDlet;
 
 /**
  * The game's thread: it sets the game going, then updates and repaints it each frame while
- * GameScreen2.active holds. When that falls it opens the store address if one was set, and ends
- * the MIDlet.
+ * GameScreen2.active holds. When that falls it opens the store address if one was set, ends
+ * the MIDlet, then cleans the classes' statics for a later start in the same process.
  */
 final class GameLoop extends Thread {
 
@@ -54,5 +55,8 @@ final class GameLoop extends Thread {
             }
         }
         midlet.notifyDestroyed();
+        // MicroEmulator destroys the MIDlet (destroyApp, then hideNotify on the canvas) before
+        // notifyDestroyed returns, so nothing of this run reads the statics any more.
+        CalraRel.cleanClasses();
     }
 }
