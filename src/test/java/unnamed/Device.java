@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.CommonInterface;
 import org.microemu.app.Headless;
 
 /**
@@ -37,6 +38,18 @@ final class Device {
 
     static void start() throws Exception {
         start("game.jad");
+    }
+
+    /** Starts the game again in this process, as MicroEmulator's launcher does, after it ended. */
+    static void restart() throws Exception {
+        ((CommonInterface) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+    }
+
+    /** From the main menu's first item, goes up to its last, Exit, and waits for the game to end. */
+    static void exit() throws Exception {
+        press(UP);
+        press(FIRE);
+        waitForEnd();
     }
 
     interface Condition {

@@ -11,8 +11,6 @@ public class ExitTest {
     public void exitEndsTheApp() throws Exception {
         Device.start();
         Device.toMainMenu();
-        Device.press(Device.UP);
-        Device.press(Device.FIRE);
-        Device.waitForEnd();
+        Device.exit();
     }
 }
