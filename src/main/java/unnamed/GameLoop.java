@@ -21,7 +21,7 @@ final class GameLoop extends Thread {
 
     public final void run() {
         GameScreen2.active = true;
-        GameScreen2.scene = GameFlow.create(GameScreen2.getMidlet());
+        GameScreen2.scene = GameFlow.create(GameScreen2.getMidletInstance());
         GameScreen2.timestamp = System.currentTimeMillis();
         while (GameScreen2.active) {
             long now = System.currentTimeMillis();
@@ -29,11 +29,13 @@ final class GameLoop extends Thread {
             GameScreen2.timestamp = now;
             GameScreen2.counter++;
             GameScreen2.updateVisibility();
-            if (GameScreen2.isHidden() && !GameScreen2.dirty) {
+            // Nothing runs while the app is hidden and its canvas is off screen; once it shows
+            // again the game goes on from the pause that hiding it made.
+            if (!GameScreen2.isHidden() || !GameScreen2.dirty) {
                 GameScreen2.clearHidden(true);
+                GameScreen2.scene.update(delta);
+                GameScreen2.clearKeysChanged(true);
             }
-            GameScreen2.scene.update(delta);
-            GameScreen2.clearKeysChanged(true);
             if (!GameScreen2.dirty) {
                 this.screen.repaint();
                 this.screen.serviceRepaints();
@@ -46,7 +48,7 @@ final class GameLoop extends Thread {
                 }
             }
         }
-        FakeMIDlet midlet = GameScreen2.getMidlet();
+        FakeMIDlet midlet = GameScreen2.getMidletInstance();
         String address = GameScreen2.getStoreName();
         if (address != null) {
             try {
