@@ -45,6 +45,7 @@ public class ResourceBuilder {
         writeMenus();
         write("sing.mid", midi(new int[] { 60, 64, 67, 72, 67, 64, 60, 55, 57, 60, 64, 60 }, 0));
         write("smen.mid", midi(new int[] { 48, 48, 55, 55, 53, 53, 50, 52 }, 30));
+        LevelBuilder.build();
     }
 
     // ---------------------------------------------------------------- files
