@@ -1,9 +1,13 @@
 package unnamed;
 
+import java.io.DataInputStream;
+import java.io.IOException;
+
 import calrarel.CalraRel;
 
 /**
- * The driving profile of a car, as Vehicle reads it.
+ * The driving profile of a car, as Vehicle reads it. Units.dat holds its values as ints in the
+ * order of the fields, then the four body corners, then the two wheel points, each x then y.
  */
 public final class UnitType {
 
@@ -34,6 +38,35 @@ public final class UnitType {
 
     static {
         CalraRel.classLoaded("af");
+    }
+
+    UnitType(DataInputStream in) throws IOException {
+        decelThresholdHigh = in.readInt();
+        decelThresholdLow = in.readInt();
+        deltaSpeedFactor = in.readInt();
+        maxTurnForce = in.readInt();
+        maxTurnNeg = in.readInt();
+        decelFactor = in.readInt();
+        turnAccel = in.readInt();
+        turnDecel = in.readInt();
+        turnForce = in.readInt();
+        speedZone = in.readInt();
+        speedNeg = in.readInt();
+        maxLevel1 = in.readInt();
+        maxLevel2 = in.readInt();
+        maxLevel3 = in.readInt();
+        maxSpeedVeryHigh = in.readInt();
+        maxSpeedHigh = in.readInt();
+        maxSpeedZone = in.readInt();
+        pointScaleFactor = in.readInt();
+        pointOffset = in.readInt();
+        initialHp = in.readInt();
+        mapPoints = new FixedVector[4];
+        for (int i = 0; i < 4; i++) {
+            mapPoints[i] = new FixedVector(in.readInt(), in.readInt());
+        }
+        mapPointsA = new FixedVector(in.readInt(), in.readInt());
+        mapPointsB = new FixedVector(in.readInt(), in.readInt());
     }
 
     public static void staticClinitSuperClone() {
