@@ -1169,9 +1169,9 @@ public final class GameFlow {
 
 	public final void updateMusic() {
 		if (state == 4) {
-			// During play, music restarts only in game mode 1 and when the game screen allows the
-			// menu.
-			if (GameScreen.getGameMode() == 1 && !SoundManager.getInstance().isStarted() && GameScreen.canOpenMenu()) {
+			// During play, music restarts only in game mode 1, with the volume up, and when the game
+			// screen allows the menu.
+			if (GameScreen.getGameMode() == 1 && this.volume > 0 && !SoundManager.getInstance().isStarted() && GameScreen.canOpenMenu()) {
 				SoundManager.getInstance().stopPlayer();
 				playTrack(1);
 				SoundManager.getInstance().playTrack(1, this.volume);
