@@ -84,6 +84,13 @@ public class GameplayTest {
         }, 5000);
     }
 
+    /** Lays the pedestrians from the first on down where they are, out of the car's way. */
+    static void clearTheWayOf(GameScreen screen, int first) {
+        for (int i = first; i < screen.walkers.length; i++) {
+            screen.walkers[i].setState((byte) 11);
+        }
+    }
+
     static int firstByteOfGameRecord() throws Exception {
         DataInputStream in = GameScreen2.loadRecord("Game");
         try {
@@ -152,6 +159,7 @@ public class GameplayTest {
                     screen.walkers[i].posY = screen.car.posY;
                     screen.walkers[i].setState((byte) 4);
                 }
+                clearTheWayOf(screen, 2);
             }
         });
         hold(2000, Device.UP);
