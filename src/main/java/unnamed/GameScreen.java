@@ -197,19 +197,20 @@ public final class GameScreen {
         this.walkNodes = toArray(walk);
         this.driveNodes = toArray(drive);
 
-        // The solid tiles as rectangles, each as wide and then as tall as it goes.
+        // The solid tiles as rectangles, each as wide and then as tall as it goes up to 16 units:
+        // Polygon's fixed-point products overflow on longer edges so far out.
         boolean[][] done = new boolean[units][units];
         Vector rects = new Vector();
         for (int y = 0; y < units; y++) {
             for (int x = 0; x < units; x++) {
                 if (!done[x][y] && this.solid(x, y)) {
                     int right = x;
-                    while (right + 1 < units && !done[right + 1][y] && this.solid(right + 1, y)) {
+                    while (right + 1 < units && right + 1 - x < 16 && !done[right + 1][y] && this.solid(right + 1, y)) {
                         right++;
                     }
                     int bottom = y;
                     boolean full = true;
-                    while (full && bottom + 1 < units) {
+                    while (full && bottom + 1 < units && bottom + 1 - y < 16) {
                         for (int i = x; i <= right && full; i++) {
                             full = !done[i][bottom + 1] && this.solid(i, bottom + 1);
                         }

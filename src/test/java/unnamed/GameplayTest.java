@@ -125,16 +125,16 @@ public class GameplayTest {
         assertTrue(screen.car.posX > 16 * 1024);
         hold(500, Device.UP, Device.LEFT);
         assertTrue(screen.car.getTracedForward() < 12);
-        // Facing up on the road below building A (units 12 to 20, 12 to 20).
+        // Facing up on the grass below the border wall, unit row 0 all across the map.
         paused(new Runnable() {
             public void run() {
-                screen.car.init(screen.car.profile, 16 * 1024, 23 * 1024, 8, (byte) 1);
+                screen.car.init(screen.car.profile, 24 * 1024, 4 * 1024, 8, (byte) 1);
             }
         });
         hold(1500, Device.UP);
-        assertTrue(screen.car.posY > 21 * 1024);
+        assertTrue(screen.car.posY > 1024);
         for (int i = 0; i < 4; i++) {
-            assertTrue(screen.car.bodyPolygon.vertices[i].y >= 21 * 1024 - 64);
+            assertTrue(screen.car.bodyPolygon.vertices[i].y >= 1024 - 64);
         }
         assertTrue(screen.car.speed < 1024);
         // Another car facing it three units ahead waits there; driving into it stops the car.
