@@ -765,7 +765,7 @@ public final class GameScreen {
     private void paintEnd(Graphics g) {
         int line = this.texts.getFont().getLineHeight();
         int center = GameScreen2.screenWidth >> 1;
-        int bottom = GameConfig.titleY + (this.rank < 0 ? line : 5 * line) + 8;
+        int bottom = GameConfig.titleY + (this.rank < 0 ? line : 5 * line + 4) + 8;
         int[] colors = GameConfig.palette[2];
         GameUtils.fillGradientVertical(g, 8, GameConfig.subtitleY - 8, GameScreen2.screenWidth - 16,
                 bottom - GameConfig.subtitleY + 8, colors[1], colors[0]);
@@ -782,8 +782,8 @@ public final class GameScreen {
             int cursorX = x + this.texts.measurePrefix(this.name, this.cursor);
             g.setColor(0xFFFFFF);
             g.fillRect(cursorX, y + line - 1, this.texts.charWidth('W'), 1);
-            this.texts.drawText(g, 5, center, y + line + 2, 1);
-            this.texts.drawText(g, 6, center, y + 2 * line + 2, 1);
+            this.texts.drawText(g, 5, center, y + line + 6, 1);
+            this.texts.drawText(g, 6, center, y + 2 * line + 6, 1);
         }
     }
 
