@@ -82,6 +82,10 @@ public final class GameScreen {
 
     public final void initGame() {
         this.loadLevel();
+        this.newRun();
+    }
+
+    private void newRun() {
         GameState.score = 0;
         GameState.counter = 0;
         this.begin((this.start >> 16 << 10) + 512, ((this.start & 0xFFFF) << 10) + 512, this.startHeading,
@@ -111,7 +115,7 @@ public final class GameScreen {
                 GameScreen2.closeStore();
             }
         }
-        this.initGame();
+        this.newRun();
     }
 
     // ---------------------------------------------------------------- loading
