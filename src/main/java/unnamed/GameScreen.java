@@ -14,7 +14,8 @@ import calrarel.CalraRel;
  * The play screen that GameFlow creates for a new or a saved game. It loads the city (City.ltm
  * ground, City.lst tree crowns, City.ltg nodes), puts the player's car on the start record, the
  * pedestrians and the other cars on the node graph, and runs the run until its time (the car's hp)
- * is spent. A map unit is 1024 position units and 16 pixels.
+ * is spent. A map unit is 1024 position units and 16 pixels. The run's n-th kill scores 100 times
+ * GameConfig.scoreSteps[n - 1], the last step from the ninth kill on.
  *
  * GameState.mode is 1 while the run goes on and 2 once it has ended (the score, and the name
  * entry when the score makes the table). The "Game" record holds a paused run: a byte above 0,
