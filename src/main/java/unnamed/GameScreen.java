@@ -284,6 +284,9 @@ public final class GameScreen {
         this.walkerNode = new int[WALKERS];
         GameState.mode = PLAYING;
         GameState.timer = 0;
+        // The music of play starts with the first key (GameFlow.updateMusic); the menu's action
+        // 33 takes this flag to put its own music back.
+        GameFlow.getInstance().musicStarted = true;
         this.rank = -1;
         this.keys = GameScreen2.getKeyState();
         this.follow();
@@ -727,6 +730,12 @@ public final class GameScreen {
         this.paintHud(g);
         if (GameState.mode == OVER) {
             this.paintEnd(g);
+        }
+        if (GameFlow.getInstance().isPaused()) {
+            // GameFlow draws the pause menu over this frame: a band behind its lines keeps them
+            // readable.
+            int[] colors = GameConfig.palette[0];
+            GameUtils.fillGradientVertical(g, 8, 42, GameScreen2.screenWidth - 16, 56, colors[0], colors[1]);
         }
     }
 

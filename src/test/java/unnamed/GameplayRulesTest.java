@@ -34,13 +34,16 @@ public class GameplayRulesTest {
         for (int i = 0; i < startX.length; i++) {
             startX[i] = screen.traffic[i].posX + screen.traffic[i].posY;
         }
+        boolean[] straight = new boolean[screen.traffic.length];
         for (int sample = 0; sample < 60; sample++) {
             for (int i = 0; i < screen.traffic.length; i++) {
                 Vehicle other = screen.traffic[i];
-                // A turn that ends in a frame leaves the car a little off its lane until the next.
-                if (other.turnAngle == other.deltaSpeed) {
-                    assertTrue(onLine(other.posX, LANES, 128) || onLine(other.posY, LANES, 128));
+                // A turn that ends in a frame leaves the car off its lane until the next frame
+                // puts it back, so only a car already going straight at the last sample counts.
+                if (straight[i] && other.turnAngle == other.deltaSpeed) {
+                    assertTrue(onLine(other.posX, LANES, 0) || onLine(other.posY, LANES, 0));
                 }
+                straight[i] = other.turnAngle == other.deltaSpeed;
             }
             for (int i = 0; i < screen.walkers.length; i++) {
                 Creature walker = screen.walkers[i];
