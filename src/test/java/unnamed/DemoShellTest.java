@@ -37,11 +37,7 @@ public class DemoShellTest {
         assertTrue(System.currentTimeMillis() - shown > 9000);
 
         display.commandAction(form.play, form);
-        Device.waitForPage(6);
-        Device.press(Device.FIRE);
-        Device.waitForPage(8);
-        Device.press(Device.FIRE);
-        Device.waitForPage(1);
+        Device.toMainMenu();
         Device.press(Device.DOWN);
         Device.press(Device.FIRE);
         Device.waitForPage(2);
