@@ -249,18 +249,17 @@ public final class GameScreen {
         return a;
     }
 
-    /** The ground tile at a unit, or -1 where the map has none. */
-    private int tileAt(int x, int y) {
-        if (x < 0 || y < 0 || x >= this.ground.getOffsetX() * this.ground.getWidth()
-                || y >= this.ground.getOffsetY() * this.ground.getHeight()) {
+    /** The tile of a map layer at a unit, or -1 where the layer has none. */
+    private static int tileAt(SpriteHeader layer, byte[][][][] tiles, int x, int y) {
+        if (x < 0 || y < 0 || x >= layer.getOffsetX() * layer.getWidth() || y >= layer.getOffsetY() * layer.getHeight()) {
             return -1;
         }
-        byte[][] block = this.ground.tiles[x / this.ground.getWidth()][y / this.ground.getHeight()];
-        return block == null ? -1 : block[x % this.ground.getWidth()][y % this.ground.getHeight()];
+        byte[][] block = tiles[x / layer.getWidth()][y / layer.getHeight()];
+        return block == null ? -1 : block[x % layer.getWidth()][y % layer.getHeight()];
     }
 
     private boolean solid(int x, int y) {
-        int tile = this.tileAt(x, y);
+        int tile = tileAt(this.ground, this.ground.tiles, x, y);
         return tile >= 0 && (GameConfig.tileFlags[tile] & 2) != 0;
     }
 
@@ -708,7 +707,7 @@ public final class GameScreen {
         g.fillRect(0, 0, width, height);
         int left = this.camera.posX;
         int top = this.camera.posY;
-        this.paintLayer(g, null, left, top);
+        this.paintLayer(g, this.ground, this.ground.tiles, left, top);
         for (int pass = 0; pass < 2; pass++) {
             for (int i = 0; i < WALKERS; i++) {
                 Creature walker = this.walkers[i];
@@ -726,7 +725,7 @@ public final class GameScreen {
         }
         this.carSprites.drawFrame(g, this.car.getTracedForward(), this.car.getCurrentDirection(),
                 (this.car.posX >> 6) - left, (this.car.posY >> 6) - top, 0);
-        this.paintLayer(g, this.crowns, left, top);
+        this.paintLayer(g, this.crowns, this.crowns.tiles, left, top);
         this.paintHud(g);
         if (GameState.mode == OVER) {
             this.paintEnd(g);
@@ -739,19 +738,11 @@ public final class GameScreen {
         }
     }
 
-    /** The ground tiles, or a layer's tiles over them, in view. */
-    private void paintLayer(Graphics g, LstMapReader layer, int left, int top) {
-        int size = this.ground.getWidth();
+    /** The tiles of a map layer in view. */
+    private void paintLayer(Graphics g, SpriteHeader layer, byte[][][][] layerTiles, int left, int top) {
         for (int y = top >> 4; y <= top + GameScreen2.screenHeight >> 4; y++) {
             for (int x = left >> 4; x <= left + GameScreen2.screenWidth >> 4; x++) {
-                int tile;
-                if (layer == null) {
-                    tile = this.tileAt(x, y);
-                } else {
-                    byte[][] block = x < 0 || y < 0 || x / size >= layer.getOffsetX() || y / size >= layer.getOffsetY() ? null
-                            : layer.tiles[x / size][y / size];
-                    tile = block == null ? -1 : block[x % size][y % size];
-                }
+                int tile = tileAt(layer, layerTiles, x, y);
                 if (tile >= 0) {
                     this.tiles.drawFrame(g, tile, 0, (x << 4) - left, (y << 4) - top, 0);
                 }

@@ -130,12 +130,16 @@ final class Device {
         waitForPage(1);
     }
 
-    /** Holds a key down for the given time, then releases it. */
-    static void hold(int keyCode, int millis) throws Exception {
+    /** Holds keys down together for the given time, then releases them. */
+    static void hold(int millis, int... keyCodes) throws Exception {
         DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
-        display.keyPressed(keyCode);
+        for (int keyCode : keyCodes) {
+            display.keyPressed(keyCode);
+        }
         Thread.sleep(millis);
-        display.keyReleased(keyCode);
+        for (int keyCode : keyCodes) {
+            display.keyReleased(keyCode);
+        }
         frames(3);
     }
 

@@ -61,11 +61,11 @@ public class GameplayRulesTest {
     @Test
     public void theBrakeHoldsUntilTheCarStands() throws Exception {
         GameScreen screen = GameplayTest.play(0);
-        GameplayTest.hold(800, Device.UP);
-        GameplayTest.hold(100, Device.FIRE);
+        Device.hold(800, Device.UP);
+        Device.hold(100, Device.FIRE);
         int speed = screen.car.speed;
         assertTrue(Vehicle.isTurning && speed > 0);
-        GameplayTest.hold(300, Device.UP);
+        Device.hold(300, Device.UP);
         assertTrue(screen.car.speed < speed);
         Device.waitFor(new Device.Condition() {
             public boolean holds() {
@@ -73,7 +73,7 @@ public class GameplayRulesTest {
             }
         }, 3000);
         assertEquals(0, screen.car.speed);
-        GameplayTest.hold(300, Device.UP);
+        Device.hold(300, Device.UP);
         assertTrue(screen.car.speed > 0);
     }
 
@@ -92,7 +92,7 @@ public class GameplayRulesTest {
                 GameplayTest.clearTheWayOf(screen, 2);
             }
         });
-        GameplayTest.hold(2000, Device.UP);
+        Device.hold(2000, Device.UP);
         assertEquals(2 * 100 * 500, GameState.score);
     }
 

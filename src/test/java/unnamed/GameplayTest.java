@@ -11,7 +11,6 @@ import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Play as the program joins it: the main menu's new game and continue, the car driven with the
@@ -57,18 +56,6 @@ public class GameplayTest {
         Device.waitForPage(page);
         GameScreen2.scene.menu.getPage().setCursor(item);
         Device.press(Device.FIRE);
-    }
-
-    /** Holds keys down for ms. */
-    static void hold(int ms, int... keys) throws Exception {
-        for (int key : keys) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(key);
-        }
-        Thread.sleep(ms);
-        for (int key : keys) {
-            MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(key);
-        }
-        Device.frames(2);
     }
 
     /** Opens the pause menu for a setup the game loop must not see half done, then resumes. */
@@ -121,9 +108,9 @@ public class GameplayTest {
     @Test
     public void theCarDrivesTurnsAndStopsAtWallsAndOtherCars() throws Exception {
         final GameScreen screen = play(0);
-        hold(1000, Device.UP);
+        Device.hold(1000, Device.UP);
         assertTrue(screen.car.posX > 16 * 1024);
-        hold(500, Device.UP, Device.LEFT);
+        Device.hold(500, Device.UP, Device.LEFT);
         assertTrue(screen.car.getTracedForward() < 12);
         // Facing up on the grass below the border wall, unit row 0 all across the map.
         paused(new Runnable() {
@@ -131,7 +118,7 @@ public class GameplayTest {
                 screen.car.init(screen.car.profile, 24 * 1024, 4 * 1024, 8, (byte) 1);
             }
         });
-        hold(1500, Device.UP);
+        Device.hold(1500, Device.UP);
         assertTrue(screen.car.posY > 1024);
         for (int i = 0; i < 4; i++) {
             assertTrue(screen.car.bodyPolygon.vertices[i].y >= 1024 - 64);
@@ -144,7 +131,7 @@ public class GameplayTest {
                 screen.traffic[0].init(screen.car.profile, 16 * 1024, 25 * 1024 + 512, 4, (byte) 1);
             }
         });
-        hold(1500, Device.UP);
+        Device.hold(1500, Device.UP);
         assertTrue(screen.car.posX < 16 * 1024 - 1024);
         assertTrue(screen.car.speed < 1024);
     }
@@ -162,7 +149,7 @@ public class GameplayTest {
                 clearTheWayOf(screen, 2);
             }
         });
-        hold(2000, Device.UP);
+        Device.hold(2000, Device.UP);
         assertFalse(screen.walkers[0].active);
         assertFalse(screen.walkers[1].active);
         assertEquals(500 + 1000, GameState.score);
@@ -171,7 +158,7 @@ public class GameplayTest {
     @Test
     public void pausingSavesTheRunAndContinueRestoresIt() throws Exception {
         GameScreen screen = play(0);
-        hold(800, Device.UP);
+        Device.hold(800, Device.UP);
         GameState.score = 1234;
         Device.press(Device.LEFT_SOFT);
         Device.waitForPage(9);
@@ -198,7 +185,7 @@ public class GameplayTest {
     @Test
     public void hidingTheAppPausesAndSavesTheRun() throws Exception {
         play(0);
-        hold(300, Device.UP);
+        Device.hold(300, Device.UP);
         GameScreen2.saveRecord("Game", new java.io.ByteArrayOutputStream());
         GameScreen2.pauseGame();
         Device.frames(3);

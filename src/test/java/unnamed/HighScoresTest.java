@@ -24,7 +24,7 @@ public class HighScoresTest {
         assertTrue(table, table.startsWith("Capone       1000000\n\nGambi        750000"));
 
         int[] top = Device.screen();
-        Device.hold(Device.DOWN, 500);
+        Device.hold(500, Device.DOWN);
         assertTrue("the table scrolls", !java.util.Arrays.equals(top, Device.screen()));
 
         GameFlow.scores[0] = 5;

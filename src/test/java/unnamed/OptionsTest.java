@@ -20,7 +20,7 @@ public class OptionsTest {
         Device.start();
         Device.toMainMenu();
         // Mode 0: a held key gives one event, so the cursor moves one item only.
-        Device.hold(Device.DOWN, 1000);
+        Device.hold(1000, Device.DOWN);
         Device.press(Device.FIRE);
         Device.waitForPage(2);
         GameFlow flow = GameScreen2.scene;
@@ -45,7 +45,7 @@ public class OptionsTest {
         assertEquals("Vibration: Off", Device.shown(13));
 
         // Mode 2: a press acts at once, then nothing until 400 ms of hold, then every frame.
-        Device.hold(Device.LEFT, 200);
+        Device.hold(200, Device.LEFT);
         Device.frames(20);
         assertTrue(GameScreen2.isVibrateEnabled());
         int toggles = 0;

@@ -23,9 +23,9 @@ public class TextPagesTest {
         Device.press(Device.FIRE);
         Device.waitForPage(4);
         int[] top = Device.screen();
-        Device.hold(Device.DOWN, 500);
+        Device.hold(500, Device.DOWN);
         assertFalse("help scrolls", Arrays.equals(top, Device.screen()));
-        Device.hold(Device.UP, 2000);
+        Device.hold(2000, Device.UP);
         assertArrayEquals(top, Device.screen());
 
         Device.press(Device.RIGHT_SOFT);
@@ -34,7 +34,7 @@ public class TextPagesTest {
         Device.press(Device.FIRE);
         Device.waitForPage(5);
         int[] about = Device.screen();
-        Device.hold(Device.DOWN, 500);
+        Device.hold(500, Device.DOWN);
         assertArrayEquals(about, Device.screen());
     }
 }
