@@ -91,10 +91,10 @@ public final class FrameImages {
                 for (int i = 0; i < variantMask.length; i++) {
                     if (i < numVariants) {
                         enabledVariants[i] = variantMask[i];
-                    }
-                    // frameIndex ends up at the highest enabled variant.
-                    if (enabledVariants[i]) {
-                        this.frameIndex = i;
+                        // frameIndex ends up at the highest enabled variant.
+                        if (enabledVariants[i]) {
+                            this.frameIndex = i;
+                        }
                     }
                 }
             }
@@ -226,12 +226,12 @@ public final class FrameImages {
                                 switch (bpp) {
                                     case 1:
                                         layerData8 = new byte[layerSize];
-                                        in.read(layerData8);
+                                        in.readFully(layerData8);
                                         break;
                                     case 3:
                                         layerData32 = new int[layerWidths[l] * layerHeights[l]];
                                         byte[] layerData = new byte[layerSize];
-                                        in.read(layerData);
+                                        in.readFully(layerData);
                                         int iL = 0;
                                         for (int kL = 0; kL < layerData32.length; kL++) {
                                             // Three-byte pixels carry no alpha, so they start
@@ -370,7 +370,7 @@ public final class FrameImages {
                 for (int y = 0; y < imageHeight; y++) {
                     int i = ((imageTransform & 0x4) == 0) ? imageHeight - y - 1 : y;
                     for (int x = 0; x < imageWidth; x++) {
-                        if (layerData[colorIndex] < palette.length) {
+                        if ((layerData[colorIndex] & 0xff) < palette.length) {
                             imageRGB[i] = palette[layerData[colorIndex] & 0xff];
                         } else {
                             imageRGB[i] = 0;
@@ -386,7 +386,7 @@ public final class FrameImages {
                 for (int y = imageHeight; y > 0; y--) {
                     int i = ((imageTransform & 0x4) == 0) ? (y * imageWidth - 1) : ((y - 1) * imageWidth);
                     for (int x = 0; x < imageWidth; x++) {
-                        if (layerData[colorIndex] < palette.length) {
+                        if ((layerData[colorIndex] & 0xff) < palette.length) {
                             imageRGB[i] = palette[layerData[colorIndex] & 0xff];
                         } else {
                             imageRGB[i] = 0;
@@ -411,7 +411,7 @@ public final class FrameImages {
                             ? (aux - y) : (aux - (imageHeight - y) - 1);
                     for (int x = 0; x < imageWidth; x++) {
 
-                        if (layerData[colorIndex] < palette.length) {
+                        if ((layerData[colorIndex] & 0xff) < palette.length) {
                             imageRGB[i] = palette[layerData[colorIndex] & 0xff];
                         } else {
                             imageRGB[i] = 0;
@@ -429,7 +429,8 @@ public final class FrameImages {
 
             // double the image size, each source pixel becomes a 2x2 block
             {
-                int srcWidth = imageWidth;
+                // Odd turns have already swapped the rows: the buffer is imageHeight wide.
+                int srcWidth = ((imageTransform & 0x1) == 0) ? imageWidth : imageHeight;
                 int[] src = processedImageRGB;
                 // Doubling in both directions makes the output four times the source length.
                 int[] dst = new int[processedImageRGB.length << 2];
