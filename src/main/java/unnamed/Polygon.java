@@ -26,7 +26,7 @@ public final class Polygon
 
     Polygon(final int size) 
     {
-        this.allocate(4);
+        this.allocate(size);
     }
 
     /**
