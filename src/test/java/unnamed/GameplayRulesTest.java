@@ -1,7 +1,11 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,7 +13,8 @@ import org.junit.Test;
 /**
  * The rules play rests on: other cars keep to their lanes and pedestrians to the walkways, the
  * brake holds until the car stands, kill scores stop climbing at the last step, and a score that
- * does not beat the table's last ends the run without a name entry.
+ * does not beat the table's last ends the run without a name entry. The shapes and sprites play
+ * is built from: polygons of any corner count and frames turned and doubled.
  */
 public class GameplayRulesTest {
 
@@ -94,6 +99,29 @@ public class GameplayRulesTest {
         });
         Device.hold(2000, Device.UP);
         assertEquals(2 * 100 * 500, GameState.score);
+    }
+
+    @Test
+    public void aTriangleCollidesOnlyWhereItIs() {
+        Polygon triangle = new Polygon(3);
+        triangle.vertices[0] = new FixedVector(8 << 10, 8 << 10);
+        triangle.vertices[1] = new FixedVector(9 << 10, 8 << 10);
+        triangle.vertices[2] = new FixedVector(8 << 10, 9 << 10);
+        Polygon square = new Polygon(4);
+        square.vertices[1] = new FixedVector(2 << 10, 0);
+        square.vertices[2] = new FixedVector(2 << 10, 2 << 10);
+        square.vertices[3] = new FixedVector(0, 2 << 10);
+        assertFalse(Polygon.collide(triangle, square, 1024, 0));
+    }
+
+    /** Turned.sgs: a 2 x 1 layer of a red pixel and an index past its two colours, turned a quarter. */
+    @Test
+    public void aFrameTurnedAQuarterAndDoubledKeepsItsRows() {
+        Image image = new FrameImages(GameScreen2.getMidlet(), "Turned.sgs", 0, null, true).frames[0][0];
+        int[] pixels = new int[8];
+        image.getRGB(pixels, 0, 2, 0, 0, 2, 4);
+        int red = 0xFFFF0000;
+        assertArrayEquals(new int[] { red, red, red, red, 0, 0, 0, 0 }, pixels);
     }
 
     @Test
