@@ -1112,8 +1112,10 @@ public final class GameFlow {
 			graphics.setColor(0xFFFFFF);
 			graphics.fillRect(0, 0, 176, 220);
 			this.currentSplash.drawFrame(graphics, 0, 0, 88, 110, 0);
-			graphics.setColor(0);
-			graphics.fillRect(0, 220 - (softLabels.getFrameHeight(0, 0) << 1), 176, softLabels.getFrameHeight(0, 0) << 1);
+			if (softLabels != null) {
+				graphics.setColor(0);
+				graphics.fillRect(0, 220 - (softLabels.getFrameHeight(0, 0) << 1), 176, softLabels.getFrameHeight(0, 0) << 1);
+			}
 		}
 		if (softLabels == null) {
 			return;

@@ -21,6 +21,9 @@ public class ExitOfferTest {
         assertEquals("Visit our site?", Device.shown(27));
         Device.press(Device.RIGHT_SOFT);
         assertEquals("Thanks ! Bye", new String(GameScreen2.scene.menu.text.getRow(37)));
+        // The soft labels are optional: the countdown draws without them.
+        GameFlow.softLabels = null;
+        Device.screen();
         long start = System.currentTimeMillis();
         Device.waitForEnd();
         long took = System.currentTimeMillis() - start;
