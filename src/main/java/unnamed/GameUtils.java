@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
@@ -26,13 +28,18 @@ public final class GameUtils {
                                 int max) {
         // Bounds are inclusive: randomInt(3, 5) yields 3, 4 or 5. Requires max >= min. Equal
         // bounds always return min.
-        return min + Math.abs(random.nextInt()) % (max + 1 - min);
+        return min + Math.abs(random.nextInt() % (max + 1 - min));
     }
 
     public static boolean resourceExists(final String name) {
         // Looks the resource up relative to the midlet's class, so GameScreen2 must already hold a
         // midlet.
-        if(CalraRel.getResourceAsStream(GameScreen2.getMidlet().getClass(), name, "ai") != null) {
+        InputStream stream = CalraRel.getResourceAsStream(GameScreen2.getMidlet().getClass(), name, "ai");
+        if(stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+            }
             return true;
         } else {
             return false;
@@ -125,7 +132,7 @@ public final class GameUtils {
                                  int length) {
         String text = "";
 
-        for(text = text + value; length > text.length(); --length) {
+        for(text = text + value; length > text.length(); ) {
             text = "0" + text;
         }
 

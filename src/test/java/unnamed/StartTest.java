@@ -40,6 +40,8 @@ public class StartTest {
         Device.press(Device.FIRE);
         Device.waitForPage(1);
         assertEquals(0, GameScreen2.scene.volume);
+        // Splash sheets are numbered with leading zeros to a given length.
+        assertEquals("007", GameUtils.padLeft(7, 3));
     }
 
     /** Rows of the loading bar drawn in the middle column of the screen. */
