@@ -181,7 +181,7 @@ public final class TextRenderer {
 
     /**
      * Order is table, linear scan, the glyph for '?', then 0, so the result is never negative. The
-     * '?' step calls this method again, so charMap must contain '?'.
+     * '?' step calls this method again, once: a missing '?' itself gives 0.
      */
     private int findCharIndex(char ch) {
         if (this.charIndex != null && ch < this.charIndex.length && this.charIndex[ch] >= 0) {
@@ -203,7 +203,7 @@ public final class TextRenderer {
         }
 
         int fallback;
-        if ((fallback = this.findCharIndex('?')) > -1) {
+        if (ch != '?' && (fallback = this.findCharIndex('?')) > -1) {
             return fallback;
         } else {
             return 0;
