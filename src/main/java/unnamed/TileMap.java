@@ -20,10 +20,10 @@ public final class TileMap extends SpriteHeader {
     }
 
     /**
-     * Searches for type 5 at index 0, whatever type is passed in.
+     * The first record of the given type.
      */
     public final FrameData findTile(int type) {
-        return this.findTile(5, 0);
+        return this.findTile(type, 0);
     }
 
     /**
