@@ -135,7 +135,7 @@ public final class ScrollingText {
                 target.scrollOffset ^= target.scrollOffset;
             }
 
-            target.scroller.setFillPercent(ProgressBar.ratio(-target.scrollOffset >> 10, target.totalHeight));
+            target.scroller.setFillPercent(ProgressBar.ratio(-(target.scrollOffset >> 10), target.totalHeight));
         }
     }
 
