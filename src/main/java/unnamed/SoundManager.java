@@ -93,6 +93,7 @@ public final class SoundManager {
 				newPlayer.realize();
 				newPlayer.prefetch();
 			}
+			this.stopPlayer();
 			currentPlayer = newPlayer;
 		} catch (Exception ex) {
 			// Ignore
@@ -146,7 +147,13 @@ public final class SoundManager {
 	
 	/** 停止所有正在播放的音轨。 */
 	public final void stopAll() {
-		// Only players in midiClip are stopped; currentPlayer is left as it is.
+		// Stops currentPlayer and the players in midiClip; playTrack can start them again.
+		try {
+			if (currentPlayer != null) {
+				currentPlayer.stop();
+				currentPlayer.deallocate();
+			}
+		} catch (Exception ex) {}
 		for (int i = 0; i < this.midiClip.length; i++)
 			if (this.midiClip[i] != null)
 				try {
