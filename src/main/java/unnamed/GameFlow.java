@@ -156,7 +156,7 @@ public final class GameFlow {
 				case 3:
 					if (GameUtils.resourceExists("SoftLabels.sai")) {
 						softLabels = new SpriteSheet(midlet, "SoftLabels.sai", "SoftLabels.sgs",
-								GameScreen2.screenWidth, GameScreen2.screenHeight, null, null, GameScreen2.isPaused());
+								GameScreen2.screenWidth, GameScreen2.screenHeight, null, null, GameScreen2.isScaled());
 					}
 					break;
 				case 4:
@@ -189,7 +189,7 @@ public final class GameFlow {
 				case 8:
 					if (GameUtils.resourceExists("Menu.sai")) {
 						this.menu.setSpriteSheet(new SpriteSheet(midlet, "Menu.sai", "Menu.sgs", 176, 220, null, null,
-								GameScreen2.isPaused()));
+								GameScreen2.isScaled()));
 					}
 					break;
 				case 9:
@@ -280,7 +280,7 @@ public final class GameFlow {
 				this.splashIndex++;
 				if (GameUtils.resourceExists(name + ".sai") && GameUtils.resourceExists(name + ".sgs")) {
 					this.splashSheet = new SpriteSheet(midlet, name + ".sai", name + ".sgs",
-							GameScreen2.screenWidth, GameScreen2.screenHeight, 0, null, GameScreen2.isPaused());
+							GameScreen2.screenWidth, GameScreen2.screenHeight, 0, null, GameScreen2.isScaled());
 					this.currentSplash = this.splashSheet;
 					return;
 				}
@@ -832,7 +832,7 @@ public final class GameFlow {
 			if (timeLeft == 0 && (buySetupFlags & 2) != 0) {
 				scoreScreen = null;
 				this.currentSplash = new SpriteSheet(midlet, "Splash00.sai", "Splash00.sgs", GameScreen2.screenWidth,
-						GameScreen2.screenHeight, 0, null, GameScreen2.isPaused());
+						GameScreen2.screenHeight, 0, null, GameScreen2.isScaled());
 				menu.setMenu(20);
 				this.processMenu(menu);
 				GameScreen2.resetKeyState();
@@ -1092,7 +1092,7 @@ public final class GameFlow {
 		scoreScreen = null;
 		if (GameUtils.resourceExists("Menu.sai")) {
 			this.menu.setSpriteSheet(new SpriteSheet(midlet, "Menu.sai", "Menu.sgs", 176, 220, null, null,
-					GameScreen2.isPaused()));
+					GameScreen2.isScaled()));
 		}
 		this.setState(3);
 		this.menu.setMenu(n);

@@ -31,12 +31,12 @@ final class GameLoop extends Thread {
             GameScreen2.updateVisibility();
             // Nothing runs while the app is hidden and its canvas is off screen; once it shows
             // again the game goes on from the pause that hiding it made.
-            if (!GameScreen2.isHidden() || !GameScreen2.dirty) {
+            if (!GameScreen2.isHidden() || !GameScreen2.offScreen) {
                 GameScreen2.clearHidden(true);
                 GameScreen2.scene.update(delta);
                 GameScreen2.clearKeysChanged(true);
             }
-            if (!GameScreen2.dirty) {
+            if (!GameScreen2.offScreen) {
                 this.screen.repaint();
                 this.screen.serviceRepaints();
             }

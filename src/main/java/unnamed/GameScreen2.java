@@ -50,7 +50,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
 
     private static boolean hidden = false;
 
-    public static boolean dirty = false;
+    public static boolean offScreen = false;
 
     private static boolean pendingReset = false;
 
@@ -138,9 +138,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
         keyCodes[19] = 42;
         keyCodes[20] = 0;
         keyCodes[21] = -8;
-        FakeMIDlet resourceOwner = midlet;
-        String resourceName = "k.txt";
-        DataInputStream input = new DataInputStream(CalraRel.getResourceAsStream(resourceOwner.getClass(), resourceName, "p"));
+        DataInputStream input = new DataInputStream(CalraRel.getResourceAsStream(midlet.getClass(), "k.txt", "p"));
         Vector tokens = new Vector();
         int index = 0;
         String token = "";
@@ -308,14 +306,14 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
     }
 
     /**
-     * dirty means the canvas is absent or off screen. Being shown also clears pendingSave.
+     * offScreen means the canvas is absent or not shown. Being shown also clears pendingSave.
      */
     public static void updateVisibility() {
         if (canvas != null && canvas.isShown()) {
-            dirty = false;
+            offScreen = false;
             pendingSave = false;
         } else {
-            dirty = true;
+            offScreen = true;
         }
 
     }
@@ -334,7 +332,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
 
     }
 
-    public static boolean isPaused() {
+    public static boolean isScaled() {
         return false;
     }
 
@@ -496,12 +494,10 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
     public static void saveRecord(String suffix, ByteArrayOutputStream data) {
         recordStore = null;
 
-        int count;
         try {
             recordStore = CalraRel.openRecordStore(getAppName() + suffix, true, "p");
-            count = recordStore.getNumRecords();
             byte[] bytes;
-            if (count > 0) {
+            if (recordStore.getNumRecords() > 0) {
                 recordStore.deleteRecord(recordStore.getNextRecordID() - 1);
             }
 
@@ -531,12 +527,9 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
             recordStore = CalraRel.openRecordStore(getAppName() + suffix, true, "p");
             suffix = null;
             if (recordStore != null) {
-                int count = recordStore.getNumRecords();
-                if (count > 0) {
+                if (recordStore.getNumRecords() > 0) {
                     byte[] bytes = recordStore.getRecord(recordStore.getNextRecordID() - 1);
-                    ByteArrayInputStream byteStream = new ByteArrayInputStream(bytes);
-                    DataInputStream dataStream = new DataInputStream(byteStream);
-                    return dataStream;
+                    return new DataInputStream(new ByteArrayInputStream(bytes));
                 }
 
                 recordStore.closeRecordStore();
@@ -657,7 +650,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
         active = false;
         shown = false;
         hidden = false;
-        dirty = false;
+        offScreen = false;
         pendingReset = false;
         pendingSave = false;
         resumed = false;
@@ -689,7 +682,7 @@ public final class GameScreen2 extends Canvas implements PublicKeys {
         active = false;
         shown = false;
         hidden = false;
-        dirty = false;
+        offScreen = false;
         pendingReset = false;
         pendingSave = false;
         resumed = false;

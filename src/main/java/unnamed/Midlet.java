@@ -50,7 +50,7 @@ public class Midlet extends FakeMIDlet {
         GameScreen2.pauseGame();
     }
 
-    public void destroyApp(boolean b) {
+    public void destroyApp(boolean unconditional) {
         GameScreen2.active = false;
     }
 
