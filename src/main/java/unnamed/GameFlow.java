@@ -44,7 +44,7 @@ public final class GameFlow {
 	private SpriteSheet currentSplash;
 	private SpriteSheet splashSheet;
 	private FrameImages loadingBar;
-	private static GameScreen scoreScreen;
+	private static GameScreen gameScreen;
 	private static String[] defaultNames;
 	public static char[][] highScoreTable;
 	private static int[] defaultScores;
@@ -53,7 +53,7 @@ public final class GameFlow {
 	private static byte buySetupFlags;
 	private static String exitUrl;
 	private static int timeLeft;
-	public boolean soundOption;
+	public boolean musicOption;
 
 	static {
 		CalraRel.classLoaded("ad");
@@ -79,7 +79,7 @@ public final class GameFlow {
 		this.splashSheet = null;
 		this.loadingBar = null;
 		this.musicStarted = false;
-		this.soundOption = true;
+		this.musicOption = true;
 	}
 
 	public final int getProgress() {
@@ -296,7 +296,7 @@ public final class GameFlow {
 				handleInput(delta, this.menu);
 				return;
 			case 4:
-				scoreScreen.update(delta);
+				gameScreen.update(delta);
 				return;
 			default:
 				return;
@@ -363,7 +363,7 @@ public final class GameFlow {
 				return;
 			case 4:
 				if (timeLeft == 0) {
-					scoreScreen.paint(g);
+					gameScreen.paint(g);
 				}
 				break;
 			default:
@@ -376,7 +376,7 @@ public final class GameFlow {
 		switch (state) {
 		case 4:
 			if (timeLeft == 0) {
-				scoreScreen.paint(g);
+				gameScreen.paint(g);
 			}
 			renderMenu(g, this.menu);
 			break;
@@ -499,13 +499,13 @@ public final class GameFlow {
 			}
 		}
 		if (menu.getPage().getItemCount() > 0) {
-			processMenuChildren(menu);
+			runFocusActions(menu);
 		}
 	}
 
-	private void processMenuChildren(final Menu menu) {
-		if (menu.getPageActionCount() > 0) {
-			Vector v = menu.getPageActions(7);
+	private void runFocusActions(final Menu menu) {
+		if (menu.getFocusActionCount() > 0) {
+			Vector v = menu.getFocusActions(7);
 			for (int i = 0; i < v.size(); i++) {
 				runAction(menu, (int[]) v.elementAt(i));
 			}
@@ -549,8 +549,7 @@ public final class GameFlow {
 
 	public final void buildHighScores() {
 		this.menu.setText(this.buildVolumeLine(this.menu.text.getRow(10), this.volume), 11);
-		this.menu.setText(this.buildSoundLine(), 13);
-		Menu menu = this.menu;
+		this.menu.setText(this.buildVibrationLine(), 13);
 		int n = 0;
 		// Scores are capped at 9,999,999 and written from the millions digit down, skipping
 		// leading zeros, so 25000 gives "25000" followed by spaces. A zero or negative score
@@ -619,7 +618,7 @@ public final class GameFlow {
 			table[o] = '\n';
 			o++;
 		}
-		menu.setText(table, 14);
+		this.menu.setText(table, 14);
 		this.menu.setText(this.buildMusicLine(this.menu.text.getRow(33)), 33);
 	}
 
@@ -647,23 +646,23 @@ public final class GameFlow {
 			return;
 		case 4:
 			menu.getPage().setCursor(array[1]);
-			this.processMenuChildren(menu);
+			this.runFocusActions(menu);
 			return;
 		case 5:
 			if (menu.getPage().moveUp()) {
-				this.processMenuChildren(menu);
+				this.runFocusActions(menu);
 				return;
 			}
 			break;
 		case 6:
 			if (menu.getPage().moveDown()) {
-				this.processMenuChildren(menu);
+				this.runFocusActions(menu);
 				return;
 			}
 			break;
 		case 7:
 			if (menu.getPage().confirm()) {
-				this.processMenuChildren(menu);
+				this.runFocusActions(menu);
 				return;
 			}
 			break;
@@ -721,18 +720,18 @@ public final class GameFlow {
 			GameScreen2.engine.stopPlayer();
 			this.menu.spriteSheet.frames.frames[0][0] = null;
 			this.setState(4);
-			scoreScreen = new GameScreen(midlet);
-			scoreScreen.setScene(this.gameStrings);
-			scoreScreen.initGame();
+			gameScreen = new GameScreen(midlet);
+			gameScreen.setTexts(this.gameStrings);
+			gameScreen.initGame();
 			return;
 		case 11:
 			menu.setMenu(9);
 			this.menu.spriteSheet.frames.frames[0][0] = null;
 			GameScreen2.engine.stopPlayer();
 			this.setState(4);
-			scoreScreen = new GameScreen(midlet);
-			scoreScreen.setScene(this.gameStrings);
-			scoreScreen.loadGame();
+			gameScreen = new GameScreen(midlet);
+			gameScreen.setTexts(this.gameStrings);
+			gameScreen.loadGame();
 			return;
 		case 12:
 			this.resume();
@@ -745,21 +744,21 @@ public final class GameFlow {
 			// Volume moves in steps of 20 and wraps, going from above 100 to 0 and from below 0 to
 			// 100. The value kept is the one the engine returns.
 			final byte louder = (byte) (this.volume + 20);
-			this.volume = this.savedVolume = GameScreen2.engine.setVolume(louder > 100 ? (byte) 0 : louder);
+			this.volume = this.savedVolume = GameScreen2.engine.setVolume(louder > 100 ? 0 : louder);
 			this.playVolumeSound();
 			this.menu.setText(this.buildVolumeLine(this.menu.text.getRow(10), this.volume), 11);
 			return;
 		}
 		case 15: {
 			final byte quieter = (byte) (this.volume - 20);
-			this.volume = this.savedVolume = GameScreen2.engine.setVolume(quieter < 0 ? (byte) 100 : quieter);
+			this.volume = this.savedVolume = GameScreen2.engine.setVolume(quieter < 0 ? 100 : quieter);
 			this.playVolumeSound();
 			this.menu.setText(this.buildVolumeLine(this.menu.text.getRow(10), this.volume), 11);
 			return;
 		}
 		case 18:
 			GameScreen2.setVibrateEnabled(!GameScreen2.isVibrateEnabled());
-			menu.setText(this.buildSoundLine(), 13);
+			menu.setText(this.buildVibrationLine(), 13);
 			GameScreen2.vibrate();
 			return;
 		case 19:
@@ -830,7 +829,7 @@ public final class GameFlow {
 			// Exit shows the Splash00 sheet and menu 20 only when EXIT was configured and no
 			// countdown is running. Otherwise the app just deactivates.
 			if (timeLeft == 0 && (buySetupFlags & 2) != 0) {
-				scoreScreen = null;
+				gameScreen = null;
 				this.currentSplash = new SpriteSheet(midlet, "Splash00.sai", "Splash00.sgs", GameScreen2.screenWidth,
 						GameScreen2.screenHeight, 0, null, GameScreen2.isScaled());
 				menu.setMenu(20);
@@ -880,7 +879,7 @@ public final class GameFlow {
 			}
 			break;
 		case 34:
-			this.soundOption = !this.soundOption;
+			this.musicOption = !this.musicOption;
 			menu.setText(this.buildMusicLine(this.menu.text.getRow(33)), 33);
 			return;
 		case 35:
@@ -895,7 +894,7 @@ public final class GameFlow {
 		}
 	}
 
-	private char[] buildSoundLine() {
+	private char[] buildVibrationLine() {
 		final char[] label = this.menu.text.getRow(12);
 		final int n = 2 + label.length;
 		final char[] value = GameScreen2.isVibrateEnabled() ? this.menu.text.getRow(14) : this.menu.text.getRow(13);
@@ -948,7 +947,7 @@ public final class GameFlow {
 	private char[] buildMusicLine(final char[] label) {
 		final int n = 2 + label.length;
 		int pos = 0;
-		final char[] value = this.soundOption ? this.menu.text.getRow(14) : this.menu.text.getRow(13);
+		final char[] value = this.musicOption ? this.menu.text.getRow(14) : this.menu.text.getRow(13);
 		final char[] line = new char[n + value.length];
 		for (int i = 0; i < label.length; i++) {
 			line[pos++] = label[i];
@@ -962,7 +961,7 @@ public final class GameFlow {
 	}
 
 	/**
-	 * The record holds the volume byte, vibrate boolean, progress int and sound boolean.
+	 * The record holds the volume byte, vibrate boolean, progress int and music boolean.
 	 * saveSettings writes them in the same order, so both must change together. Any read failure,
 	 * including a null stream, marks a first launch.
 	 */
@@ -972,7 +971,7 @@ public final class GameFlow {
 			this.savedVolume = loadRecord.readByte();
 			GameScreen2.setVibrateEnabled(loadRecord.readBoolean());
 			this.progress = loadRecord.readInt();
-			this.soundOption = loadRecord.readBoolean();
+			this.musicOption = loadRecord.readBoolean();
 			this.firstLaunch = false;
 			this.settingsLoaded = true;
 		} catch (Exception ex) {
@@ -998,7 +997,7 @@ public final class GameFlow {
 			dataOutputStream.writeByte(this.savedVolume);
 			dataOutputStream.writeBoolean(GameScreen2.isVibrateEnabled());
 			dataOutputStream.writeInt(this.progress);
-			dataOutputStream.writeBoolean(this.soundOption);
+			dataOutputStream.writeBoolean(this.musicOption);
 			GameScreen2.saveRecord("Settings", byteArrayOutputStream);
 		} catch (Exception ex) {
 		} finally {
@@ -1089,7 +1088,7 @@ public final class GameFlow {
 	public final void showMenu(final int n) {
 		this.resume();
 		this.loadGameState();
-		scoreScreen = null;
+		gameScreen = null;
 		if (GameUtils.resourceExists("Menu.sai")) {
 			this.menu.setSpriteSheet(new SpriteSheet(midlet, "Menu.sai", "Menu.sgs", 176, 220, null, null,
 					GameScreen2.isScaled()));
@@ -1105,7 +1104,7 @@ public final class GameFlow {
 		this.paused = false;
 	}
 
-	public final void renderOverlay(final Graphics graphics, final int n, final int n2) {
+	public final void renderOverlay(final Graphics graphics, final int leftSoftKey, final int rightSoftKey) {
 		// During the countdown, the first splash frame is centred on a 176 x 220 area, and a black
 		// band twice the soft label height covers the bottom.
 		if (timeLeft > 0 && this.currentSplash != null) {
@@ -1120,11 +1119,11 @@ public final class GameFlow {
 		if (softLabels == null) {
 			return;
 		}
-		if (n >= 0) {
-			softLabels.drawFrame(graphics, n, 0, 0, GameScreen2.screenHeight - 1, 0);
+		if (leftSoftKey >= 0) {
+			softLabels.drawFrame(graphics, leftSoftKey, 0, 0, GameScreen2.screenHeight - 1, 0);
 		}
-		if (n2 >= 0) {
-			softLabels.drawFrame(graphics, n2, 0, GameScreen2.screenWidth - 1, GameScreen2.screenHeight - 1, 0);
+		if (rightSoftKey >= 0) {
+			softLabels.drawFrame(graphics, rightSoftKey, 0, GameScreen2.screenWidth - 1, GameScreen2.screenHeight - 1, 0);
 		}
 		if (timeLeft > 0) {
 			this.menuStrings.drawText(graphics, 37, 2, 220 - this.menuStrings.getFont().getLineHeight() - 3, 0);
@@ -1230,15 +1229,15 @@ public final class GameFlow {
 	 * Each row is written as chars followed by an int, sized by highScoreTable. The arrays passed
 	 * in must be at least that large.
 	 */
-	public static void saveHighScores(final char[][] array, final int[] array2) {
+	public static void saveHighScores(final char[][] names, final int[] values) {
 		final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		final DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
 		try {
 			for (int i = 0; i < highScoreTable.length; i++) {
 				for (int j = 0; j < highScoreTable[i].length; j++) {
-					dataOutputStream.writeChar(array[i][j]);
+					dataOutputStream.writeChar(names[i][j]);
 				}
-				dataOutputStream.writeInt(array2[i]);
+				dataOutputStream.writeInt(values[i]);
 			}
 			GameScreen2.saveRecord(Constants.SCORES_RECORD, byteArrayOutputStream);
 		} catch (Exception ex) {
@@ -1299,7 +1298,7 @@ public final class GameFlow {
 		state = 0;
 		font = null;
 		softLabels = null;
-		scoreScreen = null;
+		gameScreen = null;
 		defaultNames = null;
 		highScoreTable = null;
 		defaultScores = null;

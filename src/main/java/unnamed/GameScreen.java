@@ -77,7 +77,7 @@ public final class GameScreen {
         GameState.mode = 0;
     }
 
-    public final void setScene(TextRenderer texts) {
+    public final void setTexts(TextRenderer texts) {
         this.texts = texts;
     }
 
@@ -775,8 +775,7 @@ public final class GameScreen {
         GameUtils.fillGradientVertical(g, 8, GameConfig.subtitleY - 8, GameScreen2.screenWidth - 16,
                 bottom - GameConfig.subtitleY + 8, colors[1], colors[0]);
         this.texts.drawText(g, this.rank < 0 ? 2 : 3, center, GameConfig.subtitleY, 1);
-        char[] label = this.texts.getRow(0);
-        char[] score = (new String(label) + " " + GameState.score).toCharArray();
+        char[] score = (new String(this.texts.getRow(0)) + " " + GameState.score).toCharArray();
         this.texts.drawChars(g, score, center, GameConfig.titleY, 1);
         if (this.rank >= 0) {
             int y = GameConfig.titleY + line + 4;

@@ -203,12 +203,12 @@ public final class Menu {
     /**
      * Focus actions of the selected item, run when the cursor lands on it.
      */
-    public final int getPageActionCount() {
+    public final int getFocusActionCount() {
         TileBuckets item = this.page.selectedItem();
         return item == null ? 0 : item.getEntryCount(7);
     }
 
-    public final Vector getPageActions(int event) {
+    public final Vector getFocusActions(int event) {
         TileBuckets item = this.page.selectedItem();
         return item == null ? new Vector() : item.copyBucket(event);
     }

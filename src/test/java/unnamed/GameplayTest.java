@@ -30,7 +30,7 @@ public class GameplayTest {
     }
 
     static GameScreen screen() throws Exception {
-        Field field = GameFlow.class.getDeclaredField("scoreScreen");
+        Field field = GameFlow.class.getDeclaredField("gameScreen");
         field.setAccessible(true);
         return (GameScreen) field.get(null);
     }

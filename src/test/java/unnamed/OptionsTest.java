@@ -67,7 +67,7 @@ public class OptionsTest {
 
         Device.press(Device.DOWN);
         Device.press(Device.FIRE);
-        assertFalse(flow.soundOption);
+        assertFalse(flow.musicOption);
         assertEquals("Music: Off", Device.shown(33));
 
         Device.press(Device.RIGHT_SOFT);

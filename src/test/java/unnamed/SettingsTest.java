@@ -42,7 +42,7 @@ public class SettingsTest {
         assertEquals(80, GameScreen2.scene.volume);
         assertEquals("Lautstärke: 4", Device.shown(11));
         assertFalse(GameScreen2.isVibrateEnabled());
-        assertFalse(GameScreen2.scene.soundOption);
+        assertFalse(GameScreen2.scene.musicOption);
         assertEquals("Musik: Aus", Device.shown(33));
     }
 }
