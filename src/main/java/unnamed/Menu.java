@@ -223,7 +223,7 @@ public final class Menu {
         if (this.scroller == null || shown != this.scrollerText) {
             int top = this.page.title >= 0 ? TOP + this.text.getFont().getLineHeight() + 6 : TOP;
             this.scroller = new ScrollingText();
-            this.scroller.setStyle(this.text);
+            this.scroller.setRenderer(this.text);
             this.scroller.setX(MARGIN);
             this.scroller.setY(top);
             this.scroller.setWidth(GameScreen2.screenWidth - 2 * MARGIN - BAR_WIDTH - 4);
@@ -234,7 +234,7 @@ public final class Menu {
             this.scroller.configure(0, 0, 0, 0x8080FF, 0);
             this.scroller.updateScroll();
             if (this.page.scrolling != 0) {
-                this.scroller.invalidate(true);
+                this.scroller.showBar(true);
             }
             this.scrollerText = shown;
         }

@@ -10,8 +10,8 @@ public final class ProgressBar
     private int y;
     private int width;
     private int height;
-    private int fillPercent;
-    private int fillOffset;
+    private int fillStart;
+    private int fillLength;
     private int backColor;
     private int fillColor;
     private int sideBorder;
@@ -41,11 +41,11 @@ public final class ProgressBar
         graphics.fillRect(this.x - this.border - this.margin, this.y - this.border - this.margin, this.width + (this.border + this.margin << 1), this.height + (this.border + this.margin << 1));
         graphics.setColor(this.backColor);
         graphics.fillRect(this.x - this.border, this.y - this.border, this.width + (this.border << 1), this.height + (this.border << 1));
-        // fillPercent sets the offset from the top and fillOffset the length; the +1 draws one row
+        // fillStart sets the offset from the top and fillLength the length; the +1 draws one row
         // even at zero. Example: 25600 at height 40 gives 25600*40/100>>10 = 10 rows.
         graphics.setColor(this.fillColor);
         // Fill values are percentages in 10-bit fixed point
-        graphics.fillRect(this.x, this.y + (fillPercent*this.height/100>>10),this.width, (fillOffset * this.height/100>>10)+1);
+        graphics.fillRect(this.x, this.y + (fillStart*this.height/100>>10),this.width, (fillLength * this.height/100>>10)+1);
     }
 
     public final int getX() 
@@ -63,22 +63,22 @@ public final class ProgressBar
         return this.height;
     }
 
-    public final void setFillOffset(final int fillOffset) 
+    public final void setFillLength(final int fillLength) 
     {
-        this.fillOffset = fillOffset;
+        this.fillLength = fillLength;
     }
 
-    // Percentage of n in n2, in 10-bit fixed point
-    public static int ratio(final int n, final int n2) 
+    // Percentage of part in whole, in 10-bit fixed point
+    public static int ratio(final int part, final int whole) 
     {
-        // Example: ratio(1, 4) = 25600, a quarter of 102400; n above 20971 overflows the int
-        // product and n2 of zero throws.
-        return n * 100 * 1024 / n2;
+        // Example: ratio(1, 4) = 25600, a quarter of 102400; part above 20971 overflows the int
+        // product and whole of zero throws.
+        return part * 100 * 1024 / whole;
     }
 
-    public final void setFillPercent(final int fillPercent) 
+    public final void setFillStart(final int fillStart) 
     {
-        this.fillPercent = fillPercent;
+        this.fillStart = fillStart;
     }
 
     /**

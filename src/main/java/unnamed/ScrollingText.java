@@ -14,7 +14,7 @@ public final class ScrollingText {
         CalraRel.classLoaded("ag");
     }
 
-    private TextRenderer style = null;
+    private TextRenderer renderer = null;
     private char[][] lines;
     private int scrollOffset = 0;
     private int lineCount;
@@ -25,16 +25,16 @@ public final class ScrollingText {
     private int width;
     private int height;
     private boolean scrolling;
-    private boolean dirty;
+    private boolean barShown;
     private ProgressBar scroller;
 
-    public final void setStyle(TextRenderer renderer) {
+    public final void setRenderer(TextRenderer renderer) {
         this.scroller = new ProgressBar();
-        this.style = renderer;
+        this.renderer = renderer;
     }
 
     /**
-     * Null text keeps the current lines. setStyle must run first, and width must already be set,
+     * Null text keeps the current lines. setRenderer must run first, and width must already be set,
      * because wrapping uses it. Example: 5 lines of height 12 give totalHeight 61.
      */
     public final void setText(char[] text) {
@@ -43,9 +43,9 @@ public final class ScrollingText {
         }
 
         this.scrollOffset = 0;
-        this.lines = this.style.wrapText(text, ' ', this.width);
+        this.lines = this.renderer.wrapText(text, ' ', this.width);
         this.lineCount = this.lines.length;
-        this.totalHeight = this.lineCount * this.style.getFont().getLineHeight();
+        this.totalHeight = this.lineCount * this.renderer.getFont().getLineHeight();
         ++this.totalHeight;
     }
 
@@ -77,22 +77,18 @@ public final class ScrollingText {
     }
 
     /**
-     * The argument is ignored. Any call marks the block dirty.
+     * The argument is ignored. Any call shows the scroll bar.
      */
-    public final void invalidate(boolean value) {
-        dirty = true;
+    public final void showBar(boolean value) {
+        barShown = true;
     }
 
     public final void paint(Graphics gr) {
         int offset = 0;
 
-        final ProgressBar bar;
         if(scrolling) {
-            bar = this.scroller;
-            final Graphics target = gr;
-            final ProgressBar scrollBar = bar;
-            if(dirty) {
-                scrollBar.paint(target);
+            if(barShown) {
+                this.scroller.paint(gr);
             }
         } else if((this.align & 0x02) != 0) {
             // vertically centred
@@ -102,7 +98,7 @@ public final class ScrollingText {
             offset = this.height - this.totalHeight;
         }
 
-        this.style.drawBlock(gr,
+        this.renderer.drawBlock(gr,
                 this.lines,
                 this.x,
                 this.y + offset,
@@ -124,18 +120,15 @@ public final class ScrollingText {
             step = 0x01;
         }
 
-        final ScrollingText current = this;
-        final int delta = step;
-        final ScrollingText target = current;
         if(scrolling) {
-            target.scrollOffset += delta;
+            this.scrollOffset += step;
             // XOR with itself sets the offset to 0. Once the offset reaches a whole pixel above
             // the top, it snaps back to the top.
-            if(target.scrollOffset >> 10 > 0) {
-                target.scrollOffset ^= target.scrollOffset;
+            if(this.scrollOffset >> 10 > 0) {
+                this.scrollOffset ^= this.scrollOffset;
             }
 
-            target.scroller.setFillPercent(ProgressBar.ratio(-(target.scrollOffset >> 10), target.totalHeight));
+            this.scroller.setFillStart(ProgressBar.ratio(-(this.scrollOffset >> 10), this.totalHeight));
         }
     }
 
@@ -149,18 +142,15 @@ public final class ScrollingText {
             step = 0x01;
         }
 
-        final ScrollingText current = this;
-        final int delta = step;
-        final ScrollingText target = current;
         if(scrolling) {
-            target.scrollOffset -= delta;
+            this.scrollOffset -= step;
             // Clamps at the bottom. For example, totalHeight 161 and height 100 stop the offset at
             // -61 << 10.
-            if(target.scrollOffset >> 10 < -(target.totalHeight - target.height)) {
-                target.scrollOffset = -(target.totalHeight - target.height) << 10;
+            if(this.scrollOffset >> 10 < -(this.totalHeight - this.height)) {
+                this.scrollOffset = -(this.totalHeight - this.height) << 10;
             }
 
-            target.scroller.setFillPercent(ProgressBar.ratio(-(target.scrollOffset >> 10), target.totalHeight));
+            this.scroller.setFillStart(ProgressBar.ratio(-(this.scrollOffset >> 10), this.totalHeight));
         }
 
     }
@@ -172,8 +162,8 @@ public final class ScrollingText {
     public final void updateScroll() {
         if(this.totalHeight > this.height) {
             this.scrolling = true;
-            this.scroller.setFillOffset(ProgressBar.ratio(this.height, this.totalHeight));
-            this.scroller.setFillPercent(ProgressBar.ratio(-(this.scrollOffset >> 10), this.totalHeight));
+            this.scroller.setFillLength(ProgressBar.ratio(this.height, this.totalHeight));
+            this.scroller.setFillStart(ProgressBar.ratio(-(this.scrollOffset >> 10), this.totalHeight));
         } else {
             this.scrolling = false;
             this.scrollOffset = 0;
