@@ -209,7 +209,7 @@ public final class GameFlow {
 				case 24:
 					if (this.firstLaunch) {
 						// On first launch with several languages, let the player choose one.
-						if (this.menuStrings.getCount() > 1) {
+						if (this.menuStrings.getBlockCount() > 1) {
 							this.loadProgress = 0;
 							// Leaving state 1 stops the loading steps with loadStep about to
 							// become 25. The language list's action 22 with a negative target sets
@@ -231,7 +231,7 @@ public final class GameFlow {
 					this.menu.setItemEnabled(0, true);
 					this.menu.setItemEnabled(2, true);
 					this.menu.setItemEnabled(4, true);
-					this.menu.setItemEnabled(3, this.menuStrings.getCount() > 1);
+					this.menu.setItemEnabled(3, this.menuStrings.getBlockCount() > 1);
 					this.menu.setItemEnabled(6, true);
 					this.setState(3);
 					this.menu.setMenu(8);
@@ -669,8 +669,8 @@ public final class GameFlow {
 		case 8:
 			// Builds the language selection list from the menu texts.
 			if (menu.text != null) {
-				for (int j = 0; j < menu.text.getCount(); j++) {
-					menu.setText(menu.text.getText(j), j);
+				for (int j = 0; j < menu.text.getBlockCount(); j++) {
+					menu.setText(menu.text.getBlockName(j), j);
 				}
 			}
 			menu.getPage().clear();
@@ -681,7 +681,7 @@ public final class GameFlow {
 			// Events 6 and 0 on each item run the same three actions. First comes action 9 with
 			// the item's index, then a move: 22 to previousState when array[1] is negative,
 			// otherwise 0 to menu array[1]. Last comes action 24, which saves.
-			for (int j = 0; j < menu.text.getCount(); j++) {
+			for (int j = 0; j < menu.text.getBlockCount(); j++) {
 				final TileBuckets item = new TileBuckets();
 				item.enabled = true;
 				item.setLayer(j);

@@ -15,7 +15,7 @@ import calrarel.CalraRel;
  */
 public final class TextRenderer {
     private char[][] texts;
-    private char[][] strings;
+    private char[][] blockNames;
     private char[] charMap;
     private short[] charIndex = null;
     private SpriteSheet font;
@@ -35,14 +35,14 @@ public final class TextRenderer {
             stream.readByte();
             this.charMap = readString(stream);
             // The block count is a signed byte, so at most 127 blocks.
-            this.strings = new char[stream.readByte()][];
+            this.blockNames = new char[stream.readByte()][];
             stream.readChar();
             stream.readChar();
             stream.readChar();
             stream.readShort();
 
-            for(int i = 0; i < this.strings.length; ++i) {
-                this.strings[i] = readString(stream);
+            for(int i = 0; i < this.blockNames.length; ++i) {
+                this.blockNames[i] = readString(stream);
                 stream.skipBytes(stream.readInt());
             }
 
@@ -61,8 +61,7 @@ public final class TextRenderer {
     }
 
     private static char[] readString(DataInputStream stream) throws IOException {
-        String text;
-        return (text = stream.readUTF()).toCharArray();
+        return stream.readUTF().toCharArray();
     }
 
     public final void loadText(FakeMIDlet midlet, String resource, int blockIndex) {
@@ -156,12 +155,12 @@ public final class TextRenderer {
         }
     }
 
-    public final int getCount() {
-        return this.strings.length;
+    public final int getBlockCount() {
+        return this.blockNames.length;
     }
 
-    public final char[] getText(int index) {
-        return this.strings[index];
+    public final char[] getBlockName(int index) {
+        return this.blockNames[index];
     }
 
     public final String getStringAt(int index) {
