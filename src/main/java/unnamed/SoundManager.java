@@ -69,9 +69,9 @@ public final class SoundManager {
 	 * 直接播放指定名称的音频资源。
 	 * 自动识别音频格式（MID、WAV、MP3、AMR）并创建相应播放器。
 	 * @param name 音频资源文件名
-	 * @param leftVolume 此参数在实现中未使用
+	 * @param level 此参数在实现中未使用
 	 */
-	public final void playResource(String name, byte leftVolume) {
+	public final void playResource(String name, byte level) {
 		// Any failure is swallowed and leaves currentPlayer as it was.
 		try {
 			// Load audio from resource
@@ -123,20 +123,20 @@ public final class SoundManager {
 	/**
 	 * 以指定音量循环播放当前播放器，并记录该音轨的音量。
 	 * @param trackID 音轨ID
-	 * @param leftVolume 音量（0及以下时不播放）
+	 * @param level 音量（0及以下时不播放）
 	 */
-	public final void playTrack(int trackID, byte leftVolume) {
+	public final void playTrack(int trackID, byte level) {
 		// Zero or negative volume neither plays nor records anything.
-		if (leftVolume <= 0)
+		if (level <= 0)
 			return;
 		try {
 			if (currentPlayer != null) {
-				this.volume[trackID] = leftVolume;
+				this.volume[trackID] = level;
 				currentPlayer.prefetch();
 				currentPlayer.setLoopCount(-1);
 				VolumeControl vc = (VolumeControl)currentPlayer.getControl("VolumeControl");
 		    	if (vc != null) {
-		    		vc.setLevel(leftVolume);
+		    		vc.setLevel(level);
 		    	}
 		    	currentPlayer.start();
 			}
@@ -175,19 +175,19 @@ public final class SoundManager {
 		return v;
 	}
 	
-	public final byte setVolume(byte leftVolume) {
+	public final byte setVolume(byte level) {
 		if (currentPlayer != null) {
 			// A volume of 0 or less stops and releases the player instead of muting it.
-			if (leftVolume <= 0) {
+			if (level <= 0) {
 				this.stopPlayer();
 			} else {
 				VolumeControl vc = (VolumeControl)currentPlayer.getControl("VolumeControl");
 		    	if (vc != null) {
-		    		vc.setLevel(leftVolume);
+		    		vc.setLevel(level);
 		    	}
 			}
 		}
-		return leftVolume;
+		return level;
 	}
 
 	/** Private constructor for singleton. */
