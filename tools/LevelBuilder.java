@@ -214,8 +214,8 @@ public class LevelBuilder {
             "speedZone i", "speedNeg i", "maxLevel1 i", "maxLevel2 i", "maxLevel3 i", "maxSpeedVeryHigh i",
             "maxSpeedHigh i", "maxSpeedZone i", "pointScaleFactor i", "pointOffset i", "initialHp i",
             "mapPoints 8", "mapPointsA 2", "mapPointsB 2" };
-    static final String[] WALKER = { "typeId b", "subtype b", "cooldown s", "damage i", "range i", "lengthA s",
-            "lengthB s", "flags b", "baseCost i" };
+    static final String[] WALKER = { "typeId b", "subtype b", "health s", "minSpeed i", "maxSpeed i", "minFleeTime s",
+            "maxFleeTime s", "fleeChance b", "hitRadiusSquared i" };
 
     /** The car's values, then the count of pedestrian kinds and each kind's values. */
     static void writeUnits() throws IOException {

@@ -18,20 +18,20 @@ public final class Attributes {
     short maxX;
     short maxY;
     
-    int baseCost;
+    int hitRadiusSquared;
     int baseTime;
     int bonusTime;
-    short cooldown;
-    int damage;
-    int range;
+    short health;
+    int minSpeed;
+    int maxSpeed;
     
     short startFrame;
     short endFrame;
     int duration;
     
-    short lengthA;
-    short lengthB;
-    byte flags;
+    short minFleeTime;
+    short maxFleeTime;
+    byte fleeChance;
 
     static {
         CalraRel.classLoaded("bh");

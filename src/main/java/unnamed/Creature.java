@@ -3,12 +3,12 @@ package unnamed;
 import calrarel.CalraRel;
 
 public final class Creature extends GameObject {
-    Attributes target;
+    Attributes kind;
     byte hitFlag;
     boolean active;
     private byte state;
     long timer;
-    int cooldown;
+    int stateTime;
     short health;
     int pathIndex;
     int waitTime;
@@ -19,8 +19,8 @@ public final class Creature extends GameObject {
     short minDelay;
     short maxDelay;
     byte animFrame;
-    int targetX;
-    int targetY;
+    int nextX;
+    int nextY;
     int speed;
     int velocityX;
     int velocityY;
@@ -48,19 +48,18 @@ public final class Creature extends GameObject {
     }
 
     public final void setState(byte newState) {
-        // Setting the current state again does nothing, so its timer and cooldown keep running.
+        // Setting the current state again does nothing, so its timer and stateTime keep running.
         if (newState != this.state) {
             this.clearAnimation();
             this.state = newState;
             // XOR with itself zeroes the timer for the new state.
             this.timer ^= this.timer;
-            Creature self = this;
             switch(this.state) {
                 case 1:
                     // State 1 records where the creature stands as its spawn point, then falls
                     // through to the break.
-                    self.spawnX = self.posX;
-                    self.spawnY = self.posY;
+                    this.spawnX = this.posX;
+                    this.spawnY = this.posY;
                 case 0:
                 case 3:
                 case 5:
@@ -69,26 +68,26 @@ public final class Creature extends GameObject {
                 default:
                     break;
                 case 2:
-                    self.applyDirection();
-                    self.cooldown = GameUtils.randomInt(10000, 30000);
+                    this.applyDirection();
+                    this.stateTime = GameUtils.randomInt(10000, 30000);
                     break;
                 case 4:
-                    self.cooldown = GameUtils.randomInt(2000, 2000);
+                    this.stateTime = GameUtils.randomInt(2000, 2000);
                     break;
                 case 6:
-                    // Cooldown bounds for states 6, 7 and 9 come from the target attributes, so
-                    // target must be set before entering them.
-                    self.cooldown = GameUtils.randomInt(self.target.maxX, self.target.maxY);
+                    // State time bounds for states 6, 7 and 9 come from the kind's attributes, so
+                    // kind must be set before entering them.
+                    this.stateTime = GameUtils.randomInt(this.kind.maxX, this.kind.maxY);
                     break;
                 case 7:
-                    self.cooldown = GameUtils.randomInt(self.target.minX, self.target.minY);
+                    this.stateTime = GameUtils.randomInt(this.kind.minX, this.kind.minY);
                     break;
                 case 9:
-                    self.fleeing = true;
-                    self.cooldown = GameUtils.randomInt(self.target.lengthA, self.target.lengthB);
+                    this.fleeing = true;
+                    this.stateTime = GameUtils.randomInt(this.kind.minFleeTime, this.kind.maxFleeTime);
                     break;
                 case 11:
-                    self.active = false;
+                    this.active = false;
                     break;
             }
 
@@ -111,8 +110,8 @@ public final class Creature extends GameObject {
             }
 
             // below a third of its health the creature may start fleeing
-            if (!this.fleeing && this.target.subtype != 1 && this.target.subtype != 4 && this.health < this.target.cooldown * 33 / 100 && GameUtils.randomInt(0, 100) <= this.target.flags) {
-                // For example, target.cooldown 300 gives a threshold of 99 health. Entering state
+            if (!this.fleeing && this.kind.subtype != 1 && this.kind.subtype != 4 && this.health < this.kind.health * 33 / 100 && GameUtils.randomInt(0, 100) <= this.kind.fleeChance) {
+                // For example, kind.health 300 gives a threshold of 99 health. Entering state
                 // 9 sets fleeing, so this fires only once until resetFlags runs.
                 this.setState((byte)9);
             }
@@ -151,8 +150,8 @@ public final class Creature extends GameObject {
         this.setFacing(GameObject.pickDirection((byte)frame.idArray[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
         this.applyDirection();
         // snap to the centre of the current cell
-        this.posX = this.targetX = (this.posX & 0x7ffffc00) + 512;
-        this.posY = this.targetY = (this.posY & 0x7ffffc00) + 512;
+        this.posX = this.nextX = (this.posX & 0x7ffffc00) + 512;
+        this.posY = this.nextY = (this.posY & 0x7ffffc00) + 512;
     }
 
     final byte getAttackRange() {
@@ -177,10 +176,10 @@ public final class Creature extends GameObject {
     }
 
     /**
-     * Writes speed, not a delay, from the target's damage and range values.
+     * Picks the walking speed between the kind's minSpeed and maxSpeed.
      */
-    final void chooseDelay() {
-        this.speed = GameUtils.randomInt(this.target.damage, this.target.range);
+    final void chooseSpeed() {
+        this.speed = GameUtils.randomInt(this.kind.minSpeed, this.kind.maxSpeed);
     }
 
     final boolean isInRange(int x, int y) {
@@ -188,7 +187,7 @@ public final class Creature extends GameObject {
         offsetY = this.posY - y;
         // Squares are in 10-bit fixed point: an offset of 2048 squares to 4096. The products are
         // int, so offsets must stay under 46341.
-        if ((distanceSquared = (offsetX * offsetX >> 10) + (offsetY * offsetY >> 10)) <= (long)this.target.baseCost) {
+        if ((distanceSquared = (offsetX * offsetX >> 10) + (offsetY * offsetY >> 10)) <= this.kind.hitRadiusSquared) {
             return true;
         } else {
             return false;
@@ -198,8 +197,8 @@ public final class Creature extends GameObject {
     final void moveToward(int x, int y, int scale) {
         int dx = x - this.posX;
         int dy = y - this.posY;
-        long dxLong = (long)dx;
-        long dyLong = (long)dy;
+        long dxLong = dx;
+        long dyLong = dy;
         // Below 10240 on both axes the squared sum fits an int. The search bound is raised to 1024
         // when distance is smaller.
         if (TrigMath.abs(dx) < 10240 && TrigMath.abs(dy) < 10240) {
@@ -216,12 +215,12 @@ public final class Creature extends GameObject {
             distance <<= 10;
         }
 
-        // A zero distance would divide by zero, so targetX and targetY keep their previous values.
+        // A zero distance would divide by zero, so nextX and nextY keep their previous values.
         if (distance > 0) {
             // The step is direction times speed times scale/1024. With dx equal to distance and
-            // scale 1024, targetX moves by exactly speed.
-            this.targetX = this.posX + (((int)(dxLong << 10) / distance * this.speed >> 10) * scale >> 10);
-            this.targetY = this.posY + (((int)(dyLong << 10) / distance * this.speed >> 10) * scale >> 10);
+            // scale 1024, nextX moves by exactly speed.
+            this.nextX = this.posX + (((int)(dxLong << 10) / distance * this.speed >> 10) * scale >> 10);
+            this.nextY = this.posY + (((int)(dyLong << 10) / distance * this.speed >> 10) * scale >> 10);
         }
 
     }
@@ -231,20 +230,20 @@ public final class Creature extends GameObject {
      * y).
      */
     final void moveAway(int x, int y, int scale) {
-        deltaX = (long)(x - this.posX);
-        deltaY = (long)(y - this.posY);
+        deltaX = x - this.posX;
+        deltaY = y - this.posY;
         distance = (int)(distanceSquared = (deltaX * deltaX >> 10) + (deltaY * deltaY >> 10));
         distance = TrigMath.sqrtFixedSearch(distance, 0, distance > 1024 ? distance : 1024);
-        this.targetX = this.posX - (((int)(deltaX << 10) / distance * this.speed >> 10) * scale >> 10);
-        this.targetY = this.posY - (((int)(deltaY << 10) / distance * this.speed >> 10) * scale >> 10);
+        this.nextX = this.posX - (((int)(deltaX << 10) / distance * this.speed >> 10) * scale >> 10);
+        this.nextY = this.posY - (((int)(deltaY << 10) / distance * this.speed >> 10) * scale >> 10);
     }
 
     /**
      * Commits the point computed by spawnAt, moveToward or moveAway.
      */
-    final void revertPosition() {
-        this.posX = this.targetX;
-        this.posY = this.targetY;
+    final void commitMove() {
+        this.posX = this.nextX;
+        this.posY = this.nextY;
     }
 
     public static void staticClinitSuperClone() {

@@ -167,13 +167,13 @@ public final class GameScreen {
                 Attributes kind = new Attributes();
                 kind.typeId = in.readByte();
                 kind.subtype = in.readByte();
-                kind.cooldown = in.readShort();
-                kind.damage = in.readInt();
-                kind.range = in.readInt();
-                kind.lengthA = in.readShort();
-                kind.lengthB = in.readShort();
-                kind.flags = in.readByte();
-                kind.baseCost = in.readInt();
+                kind.health = in.readShort();
+                kind.minSpeed = in.readInt();
+                kind.maxSpeed = in.readInt();
+                kind.minFleeTime = in.readShort();
+                kind.maxFleeTime = in.readShort();
+                kind.fleeChance = in.readByte();
+                kind.hitRadiusSquared = in.readInt();
                 this.kinds[i] = kind;
             }
             in.close();
@@ -315,11 +315,11 @@ public final class GameScreen {
         do {
             at = this.walkNodes[GameUtils.randomInt(0, this.walkNodes.length - 1)];
         } while (!this.awayFromCar(at, 7));
-        walker.target = this.kinds[i % this.kinds.length];
+        walker.kind = this.kinds[i % this.kinds.length];
         walker.resetFlags();
         walker.resetState();
-        walker.health = walker.target.cooldown;
-        walker.chooseDelay();
+        walker.health = walker.kind.health;
+        walker.chooseSpeed();
         walker.active = true;
         walker.hitFlag = 0;
         walker.posX = (at >> 16 << 10) + 512;
@@ -571,7 +571,7 @@ public final class GameScreen {
             return;
         }
         byte state = walker.getState();
-        if (walker.timer > walker.cooldown) {
+        if (walker.timer > walker.stateTime) {
             walker.setState(state == 2 ? (byte) 4 : (byte) 2);
         } else if (state != 4) {
             int scale = state == 9 ? dt << 1 : dt;
@@ -583,7 +583,7 @@ public final class GameScreen {
                 this.arrive(i);
             } else {
                 walker.moveToward(nodeX, nodeY, scale);
-                walker.revertPosition();
+                walker.commitMove();
             }
             walker.advanceFrame(dt);
         }
@@ -600,7 +600,7 @@ public final class GameScreen {
                 }
             }
             walker.moveAway(this.car.posX, this.car.posY, 1024);
-            walker.revertPosition();
+            walker.commitMove();
         } else {
             walker.hitFlag = 0;
         }
@@ -713,7 +713,7 @@ public final class GameScreen {
                 Creature walker = this.walkers[i];
                 if (walker.active == (pass == 1)) {
                     int moving = walker.getState() == 2 || walker.getState() == 9 ? walker.frameIndex & 1 : 0;
-                    this.walkerSprites.drawFrame(g, walker.target.typeId * 5 + (walker.active ? walker.facing : 4),
+                    this.walkerSprites.drawFrame(g, walker.kind.typeId * 5 + (walker.active ? walker.facing : 4),
                             moving, (walker.posX >> 6) - left, (walker.posY >> 6) - top, 0);
                 }
             }
