@@ -147,7 +147,7 @@ public final class Creature extends GameObject {
     final void spawnAt(FrameData frame) {
         // The mask is 1 << (3 - opposite(facing)) because - binds tighter than <<; opposite 0
         // gives 8.
-        this.setFacing(GameObject.pickDirection((byte)frame.idArray[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
+        this.setFacing(GameObject.pickDirection((byte)frame.params[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
         this.applyDirection();
         // snap to the centre of the current cell
         this.posX = this.nextX = (this.posX & 0x7ffffc00) + 512;

@@ -6,23 +6,23 @@ public final class FrameData
 {
 
     public byte type;
-    public short maxPixelSize;
-    public short paletteIndex;
-    public short[] idArray;
+    public short localX;
+    public short localY;
+    public short[] params;
     static {
         CalraRel.classLoaded("k");
     }
 
     /**
-     * Casts keep only the low bits, so values beyond byte or short range wrap; idArray is stored
+     * Casts keep only the low bits, so values beyond byte or short range wrap; params is stored
      * by reference.
      */
-    public FrameData(final int type, final int maxPixelSize, final int paletteIndex, final short[] idArray) 
+    public FrameData(final int type, final int localX, final int localY, final short[] params) 
     {
         this.type = (byte) type;
-        this.maxPixelSize = (short) maxPixelSize;
-        this.paletteIndex = (short) paletteIndex;
-        this.idArray = idArray;
+        this.localX = (short) localX;
+        this.localY = (short) localY;
+        this.params = params;
     }
 
     public static void staticClinitSuperClone() {

@@ -188,13 +188,13 @@ public final class GameScreen {
             for (int cy = 0; cy < this.nodes.getOffsetY(); cy++) {
                 FrameData[] cell = this.nodes.cells[cx][cy];
                 for (int n = 0; cell != null && n < cell.length; n++) {
-                    int at = (cx * this.nodes.getWidth() + cell[n].maxPixelSize) << 16
-                            | cy * this.nodes.getHeight() + cell[n].paletteIndex;
+                    int at = (cx * this.nodes.getWidth() + cell[n].localX) << 16
+                            | cy * this.nodes.getHeight() + cell[n].localY;
                     if (cell[n] == startRecord) {
                         this.start = at;
-                        this.startHeading = startRecord.idArray[0];
+                        this.startHeading = startRecord.params[0];
                     } else if (cell[n].type == 3) {
-                        (cell[n].idArray[1] == 0 ? walk : drive).addElement(new Integer(at));
+                        (cell[n].params[1] == 0 ? walk : drive).addElement(new Integer(at));
                     }
                 }
             }
@@ -341,7 +341,7 @@ public final class GameScreen {
         int limit = this.ground.getOffsetX() * this.ground.getWidth();
         for (int step = 1; step < limit; step++) {
             FrameData node = this.nodes.getTileAt(x + DX[dir] * step, y + DY[dir] * step, 0);
-            if (node != null && node.idArray[1] == kind) {
+            if (node != null && node.params[1] == kind) {
                 return x + DX[dir] * step << 16 | y + DY[dir] * step;
             }
         }
@@ -360,7 +360,7 @@ public final class GameScreen {
             }
         } while (!free);
         FrameData node = this.nodes.getTileAt(at >> 16, at & 0xFFFF, 0);
-        byte dir = GameObject.pickDirection((byte) node.idArray[0], (byte) 0);
+        byte dir = GameObject.pickDirection((byte) node.params[0], (byte) 0);
         this.traffic[i] = new Vehicle();
         this.traffic[i].init(this.profile, (at >> 16 << 10) + 512, ((at & 0xFFFF) << 10) + 512, ANGLE[dir] / 23040, (byte) 1);
         this.trafficDir[i] = dir;
@@ -491,8 +491,8 @@ public final class GameScreen {
         if (ahead <= TURN_AHEAD) {
             FrameData node = this.nodes.getTileAt(nodeX >> 10, nodeY >> 10, 0);
             byte next = (byte) dir;
-            if (!this.trafficStraight[i] || (node.idArray[0] & 8 >> dir) == 0) {
-                next = GameObject.pickDirection((byte) node.idArray[0], (byte) (8 >> GameObject.opposite((byte) dir)));
+            if (!this.trafficStraight[i] || (node.params[0] & 8 >> dir) == 0) {
+                next = GameObject.pickDirection((byte) node.params[0], (byte) (8 >> GameObject.opposite((byte) dir)));
             }
             if (next != dir) {
                 int angle = ANGLE[next];

@@ -92,10 +92,10 @@ public final class TileMap extends SpriteHeader {
 
                 for (int n = 0; n < this.cells[cellX][cellY].length; ++n) {
                     FrameData rec;
-                    // Only a type 3 record whose width and height equal the in-cell position
-                    // matches. If there is none, the result is null.
-                    if ((rec = this.cells[cellX][cellY][n]).maxPixelSize == localX
-                            && rec.paletteIndex == localY
+                    // Only a type 3 record at this in-cell position matches. If there is none,
+                    // the result is null.
+                    if ((rec = this.cells[cellX][cellY][n]).localX == localX
+                            && rec.localY == localY
                             && rec.type == 3) {
                         return rec;
                     }
