@@ -155,9 +155,9 @@ public final class GameScreen {
         this.readMap("City.lst", new String(LstMapReader.magic), this.crowns);
         this.nodes = new TileMap();
         this.readMap("City.ltg", new String(TileMap.magic), this.nodes);
-        int units = this.ground.getOffsetX() * this.ground.getWidth();
+        int units = this.ground.getGridWidth() * this.ground.getWidth();
         GameMap.width = units << 10;
-        GameMap.height = this.ground.getOffsetY() * this.ground.getHeight() << 10;
+        GameMap.height = this.ground.getGridHeight() * this.ground.getHeight() << 10;
 
         DataInputStream in = this.open("Units.dat");
         try {
@@ -184,8 +184,8 @@ public final class GameScreen {
         FrameData startRecord = this.nodes.findTile(5);
         Vector walk = new Vector();
         Vector drive = new Vector();
-        for (int cx = 0; cx < this.nodes.getOffsetX(); cx++) {
-            for (int cy = 0; cy < this.nodes.getOffsetY(); cy++) {
+        for (int cx = 0; cx < this.nodes.getGridWidth(); cx++) {
+            for (int cy = 0; cy < this.nodes.getGridHeight(); cy++) {
                 FrameData[] cell = this.nodes.cells[cx][cy];
                 for (int n = 0; cell != null && n < cell.length; n++) {
                     int at = (cx * this.nodes.getWidth() + cell[n].localX) << 16
@@ -251,7 +251,7 @@ public final class GameScreen {
 
     /** The tile of a map layer at a unit, or -1 where the layer has none. */
     private static int tileAt(SpriteHeader layer, byte[][][][] tiles, int x, int y) {
-        if (x < 0 || y < 0 || x >= layer.getOffsetX() * layer.getWidth() || y >= layer.getOffsetY() * layer.getHeight()) {
+        if (x < 0 || y < 0 || x >= layer.getGridWidth() * layer.getWidth() || y >= layer.getGridHeight() * layer.getHeight()) {
             return -1;
         }
         byte[][] block = tiles[x / layer.getWidth()][y / layer.getHeight()];
@@ -338,7 +338,7 @@ public final class GameScreen {
 
     /** The next node of a kind (0 pedestrians, 1 cars) from a unit in a direction, or the unit. */
     private int nextNode(int x, int y, int dir, int kind) {
-        int limit = this.ground.getOffsetX() * this.ground.getWidth();
+        int limit = this.ground.getGridWidth() * this.ground.getWidth();
         for (int step = 1; step < limit; step++) {
             FrameData node = this.nodes.getTileAt(x + DX[dir] * step, y + DY[dir] * step, 0);
             if (node != null && node.params[1] == kind) {

@@ -26,10 +26,10 @@ public final class LstMapReader extends SpriteHeader
         try {
             dis.readUnsignedByte();
             final int tiles = dis.readUnsignedByte();
-            this.tiles = new byte[this.getOffsetX()][this.getOffsetY()][][];
+            this.tiles = new byte[this.getGridWidth()][this.getGridHeight()][][];
 
-            for (int i = 0; i < this.getOffsetY(); ++i) {
-                for (int j = 0; j < this.getOffsetX(); ++j) {
+            for (int i = 0; i < this.getGridHeight(); ++i) {
+                for (int j = 0; j < this.getGridWidth(); ++j) {
                     this.tiles[j][i] = null;
                 }
             }

@@ -26,11 +26,11 @@ public final class LtmMapReader extends SpriteHeader
             dis.readUnsignedByte();
             // One unsigned byte, so at most 255 tiles; grid cells without a tile stay null.
             final int tiles = dis.readUnsignedByte();
-            this.tiles = new byte[this.getOffsetX()][this.getOffsetY()][][];
+            this.tiles = new byte[this.getGridWidth()][this.getGridHeight()][][];
 
-            for (int i = 0; i < this.getOffsetY(); ++i) 
+            for (int i = 0; i < this.getGridHeight(); ++i) 
             {
-                for (int j = 0; j < this.getOffsetX(); ++j) 
+                for (int j = 0; j < this.getGridWidth(); ++j) 
                 {
                     this.tiles[j][i] = null;
                 }

@@ -10,17 +10,17 @@ public abstract class SpriteHeader {
         CalraRel.classLoaded("aa");
     }
 
-    protected int offsetX;
-    protected int offsetY;
+    protected int gridWidth;
+    protected int gridHeight;
     protected int width;
     protected int height;
 
-    public final int getOffsetX() {
-        return offsetX;
+    public final int getGridWidth() {
+        return gridWidth;
     }
 
-    public final int getOffsetY() {
-        return offsetY;
+    public final int getGridHeight() {
+        return gridHeight;
     }
 
     public final int getWidth() {
@@ -32,7 +32,7 @@ public abstract class SpriteHeader {
     }
 
     /**
-     * Reads 12 bytes: two skipped bytes, then width, height, offsetX and offsetY, then two skipped
+     * Reads 14 bytes: two skipped bytes, width, height, gridWidth, gridHeight, then two skipped
      * ints. A zero width or height stands for 256, so one byte covers 1 to 256. Any read error
      * returns false and may leave the fields partly set.
      */
@@ -51,8 +51,8 @@ public abstract class SpriteHeader {
                 height = 0x100;
             }
             
-            offsetX = in.readUnsignedByte();
-            offsetY = in.readUnsignedByte();
+            gridWidth = in.readUnsignedByte();
+            gridHeight = in.readUnsignedByte();
 
             in.readInt();
             in.readInt();
@@ -63,7 +63,7 @@ public abstract class SpriteHeader {
     }
 
     /**
-     * Reads 14 bytes, starting with two skipped shorts. Unlike readHeader, a zero width or height
+     * Reads 16 bytes, starting with two skipped shorts. Unlike readHeader, a zero width or height
      * stays 0 here.
      */
     protected final boolean readHeaderShort(DataInputStream in) {
@@ -73,8 +73,8 @@ public abstract class SpriteHeader {
 
             width = in.readUnsignedByte();
             height = in.readUnsignedByte();
-            offsetX = in.readUnsignedByte();
-            offsetY = in.readUnsignedByte();
+            gridWidth = in.readUnsignedByte();
+            gridHeight = in.readUnsignedByte();
 
             in.readInt();
             in.readInt();

@@ -33,8 +33,8 @@ public final class TileMap extends SpriteHeader {
     public final FrameData findTile(int type, int index) {
         int found = 0;
 
-        for (int x = 0; x < this.offsetX; ++x) {
-            for (int y = 0; y < this.offsetY; ++y) {
+        for (int x = 0; x < this.gridWidth; ++x) {
+            for (int y = 0; y < this.gridHeight; ++y) {
                 if (this.cells[x][y] != null) {
                     for (int n = 0; n < this.cells[x][y].length; ++n) {
                         if (this.cells[x][y][n].type == type) {
@@ -59,8 +59,8 @@ public final class TileMap extends SpriteHeader {
     public final FrameData getTileByIndex(int index) {
         int count = 0;
 
-        for (int x = 0; x < this.offsetX; ++x) {
-            for (int y = 0; y < this.offsetY; ++y) {
+        for (int x = 0; x < this.gridWidth; ++x) {
+            for (int y = 0; y < this.gridHeight; ++y) {
                 if (this.cells[x][y] != null) {
                     for (int n = 0; n < this.cells[x][y].length; ++n) {
                         if (count == index) {
@@ -79,7 +79,7 @@ public final class TileMap extends SpriteHeader {
     public final FrameData getTileAt(int x, int y, int z) {
         // The bounds are in pixels, not cells. With gridWidth 4 and cellWidth 16, x must lie in
         // 0..63.
-        if (x >= 0 && y >= 0 && x < this.offsetX * this.width && y < this.offsetY * this.height) {
+        if (x >= 0 && y >= 0 && x < this.gridWidth * this.width && y < this.gridHeight * this.height) {
             // With x = 37 and cellWidth 16, cellX is 2 and localX is 5.
             int cellX = x / this.width;
             int cellY = y / this.height;
@@ -126,12 +126,12 @@ public final class TileMap extends SpriteHeader {
             // Each cell entry is: x byte, y byte, record count as an unsigned short, then that
             // many records.
             int cellCount = stream.readUnsignedShort();
-            this.cells = new FrameData[this.offsetX][this.offsetY][];
+            this.cells = new FrameData[this.gridWidth][this.gridHeight][];
 
             // Cells that never appear in the stream stay null, and every lookup above relies on
             // that.
-            for (int y = 0; y < this.offsetY; ++y) {
-                for (int x = 0; x < this.offsetX; ++x) {
+            for (int y = 0; y < this.gridHeight; ++y) {
+                for (int x = 0; x < this.gridWidth; ++x) {
                     this.cells[x][y] = null;
                 }
             }
