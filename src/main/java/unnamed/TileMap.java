@@ -12,7 +12,7 @@ public final class TileMap extends SpriteHeader {
 
     public static byte[] magic;
     public FrameData cells[][][];
-    private int[] cellTypes;
+    private int[] paramCounts;
 
     static {
         CalraRel.classLoaded("t");
@@ -117,10 +117,10 @@ public final class TileMap extends SpriteHeader {
         // silently and keeps whatever was filled in so far.
         try {
             int typeCount = stream.readUnsignedByte();
-            this.cellTypes = new int[typeCount];
+            this.paramCounts = new int[typeCount];
 
             for (int i = 0; i < typeCount; ++i) {
-                this.cellTypes[i] = stream.readUnsignedByte();
+                this.paramCounts[i] = stream.readUnsignedByte();
             }
 
             // Each cell entry is: x byte, y byte, record count as an unsigned short, then that
@@ -147,16 +147,15 @@ public final class TileMap extends SpriteHeader {
                     int type = stream.readUnsignedByte();
                     int x = stream.readUnsignedByte();
                     int y = stream.readUnsignedByte();
-                    // cellTypes holds the number of parameters for each type
                     short[] params;
                     // A type with zero parameters gets null params rather than an empty array.
-                    if (this.cellTypes[type] > 0) {
-                        params = new short[this.cellTypes[type]];
+                    if (this.paramCounts[type] > 0) {
+                        params = new short[this.paramCounts[type]];
                     } else {
                         params = null;
                     }
 
-                    for (int k = 0; k < this.cellTypes[type]; ++k) {
+                    for (int k = 0; k < this.paramCounts[type]; ++k) {
                         // Parameters are signed 16-bit values.
                         params[k] = stream.readShort();
                     }
