@@ -25,7 +25,7 @@ public final class LstMapReader extends SpriteHeader
         // filled.
         try {
             dis.readUnsignedByte();
-            final int tiles = dis.readUnsignedByte();
+            final int tileCount = dis.readUnsignedByte();
             this.tiles = new byte[this.getGridWidth()][this.getGridHeight()][][];
 
             for (int i = 0; i < this.getGridHeight(); ++i) {
@@ -34,7 +34,7 @@ public final class LstMapReader extends SpriteHeader
                 }
             }
 
-            for (int i = 0; i < tiles; ++i) {
+            for (int i = 0; i < tileCount; ++i) {
                 final int tileX = dis.readUnsignedByte();
                 final int tileY = dis.readUnsignedByte();
                 // Pixels arrive row by row, width bytes each, but are indexed [column][row].

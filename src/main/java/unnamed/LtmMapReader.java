@@ -25,7 +25,7 @@ public final class LtmMapReader extends SpriteHeader
         {
             dis.readUnsignedByte();
             // One unsigned byte, so at most 255 tiles; grid cells without a tile stay null.
-            final int tiles = dis.readUnsignedByte();
+            final int tileCount = dis.readUnsignedByte();
             this.tiles = new byte[this.getGridWidth()][this.getGridHeight()][][];
 
             for (int i = 0; i < this.getGridHeight(); ++i) 
@@ -36,7 +36,7 @@ public final class LtmMapReader extends SpriteHeader
                 }
             }
 
-            for (int i = 0; i < tiles; ++i) 
+            for (int i = 0; i < tileCount; ++i) 
             {
                 final int tileX = dis.readUnsignedByte();
                 final int tileY = dis.readUnsignedByte();
