@@ -684,7 +684,7 @@ public final class GameFlow {
 			for (int j = 0; j < menu.text.getBlockCount(); j++) {
 				final TileBuckets item = new TileBuckets();
 				item.enabled = true;
-				item.setLayer(j);
+				item.setTextId(j);
 				final int[] selectAction = Menu.createAction(9, 1);
 				selectAction[1] = j;
 				final int[] nextAction;

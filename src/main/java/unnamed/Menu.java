@@ -69,7 +69,7 @@ public final class Menu {
                 int count = in.readUnsignedByte();
                 for (int i = 0; i < count; i++) {
                     TileBuckets item = new TileBuckets();
-                    item.setLayer(in.readShort());
+                    item.setTextId(in.readShort());
                     int slot = in.readByte();
                     item.filterEnabled = slot >= 0;
                     item.setSlot(slot < 0 ? 0 : slot);
@@ -219,7 +219,7 @@ public final class Menu {
      */
     public final ScrollingText getScroller() {
         char[] shown = this.page.items.isEmpty() ? new char[0]
-                : this.shownText(((TileBuckets) this.page.items.elementAt(0)).getLayer());
+                : this.shownText(((TileBuckets) this.page.items.elementAt(0)).getTextId());
         if (this.scroller == null || shown != this.scrollerText) {
             int top = this.page.title >= 0 ? TOP + this.text.getFont().getLineHeight() + 6 : TOP;
             this.scroller = new ScrollingText();
@@ -291,7 +291,7 @@ public final class Menu {
         }
         int center = GameScreen2.screenWidth >> 1;
         for (int row = this.page.scroll; row < shown.size() && row < this.page.scroll + rows; row++) {
-            char[] chars = this.shownText(((TileBuckets) shown.elementAt(row)).getLayer());
+            char[] chars = this.shownText(((TileBuckets) shown.elementAt(row)).getTextId());
             if (row == cursorRow && ((TileBuckets) shown.elementAt(row)).enabled) {
                 if (this.page.highlight != 0) {
                     g.setColor(0x2850A0);

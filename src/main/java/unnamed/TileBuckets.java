@@ -5,11 +5,11 @@ import java.util.Vector;
 import calrarel.CalraRel;
 
 /**
- * Eight lists of int[] entries indexed 0 to 7, plus a layer and a slot used to filter visibility
+ * Eight lists of int[] entries indexed 0 to 7, plus a text id and a slot used to filter visibility
  * through a menu.
  */
 public final class TileBuckets {
-   private int layer;
+   private int textId;
    private int slot;
    public boolean enabled = false;
    public boolean filterEnabled = false;
@@ -31,12 +31,12 @@ public final class TileBuckets {
       this.buckets[7] = new Vector();
    }
 
-   public final void setLayer(int layer) {
-      this.layer = layer;
+   public final void setTextId(int textId) {
+      this.textId = textId;
    }
 
-   public final int getLayer() {
-      return this.layer;
+   public final int getTextId() {
+      return this.textId;
    }
 
    public final void setSlot(int slot) {
@@ -53,26 +53,26 @@ public final class TileBuckets {
       return !this.filterEnabled | this.forceVisible ? true : menu.visibleSlots[this.slot];
    }
 
-   public final void addEntry(int bucket, int[] entry) {
+   public final void addEntry(int event, int[] entry) {
       // The array itself is stored, so later changes to it show up in the bucket.
-      this.buckets[bucket].addElement(entry);
+      this.buckets[event].addElement(entry);
    }
 
-   public final int[] getEntry(int bucket, int index) {
-      return (int[])this.buckets[bucket].elementAt(index);
+   public final int[] getEntry(int event, int index) {
+      return (int[])this.buckets[event].elementAt(index);
    }
 
-   public final int getEntryCount(int bucket) {
-      return this.buckets[bucket].size();
+   public final int getEntryCount(int event) {
+      return this.buckets[event].size();
    }
 
-   public final Vector copyBucket(int bucket) {
+   public final Vector copyBucket(int event) {
       // New Vector holding the same int[] objects. Adding or removing in the copy leaves the
       // bucket unchanged, but entry contents are shared.
       Vector copy = new Vector();
 
-      for(int index = 0; index < this.buckets[bucket].size(); ++index) {
-         copy.addElement(this.buckets[bucket].elementAt(index));
+      for(int index = 0; index < this.buckets[event].size(); ++index) {
+         copy.addElement(this.buckets[event].elementAt(index));
       }
 
       return copy;
