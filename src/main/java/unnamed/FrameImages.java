@@ -19,7 +19,7 @@ public final class FrameImages {
     /**
      * Stays -1 until a load picks a variant. It selects which row of frames drawFrame uses.
      */
-    private int frameIndex = -1;
+    private int variant = -1;
 
     static {
         CalraRel.classLoaded("u");
@@ -35,7 +35,7 @@ public final class FrameImages {
     // always loads variant 0
     public FrameImages(FakeMIDlet midlet, String res, int variantIndex, boolean[] imageMask) {
         this(midlet, res, 0, imageMask, false);
-        this.frameIndex = 0;
+        this.variant = 0;
     }
 
     public FrameImages(FakeMIDlet midlet, String res, int variantIndex, boolean[] imageMask, boolean scale) {
@@ -44,21 +44,21 @@ public final class FrameImages {
         boolean[] variantMask = new boolean[variantIndex + 1];
         variantMask[variantIndex] = true;
         loadImages(midlet, res, variantMask, imageMask, scale);
-        this.frameIndex = variantIndex;
+        this.variant = variantIndex;
     }
 
     public final void drawFrame(Graphics g, int index, int x, int y) {
         // 0x14 is Graphics.TOP | Graphics.LEFT, so (x, y) is the top-left corner of the frame. If
         // loading failed, frames is null and this throws.
-        g.drawImage(this.frames[this.frameIndex][index], x, y, 0x14);
+        g.drawImage(this.frames[this.variant][index], x, y, 0x14);
     }
 
-    public final int getFrameIndex() {
-        return this.frameIndex;
+    public final int getVariant() {
+        return this.variant;
     }
 
-    public final void setFrameIndex(int frameIndex) {
-        this.frameIndex = frameIndex;
+    public final void setVariant(int variant) {
+        this.variant = variant;
     }
 
     private void loadImages(FakeMIDlet midlet, String res, boolean[] variantMask, boolean[] imageMask, boolean scale) {
@@ -86,14 +86,14 @@ public final class FrameImages {
                     enabledVariants[i] = true;
                 }
                 // With no mask, every variant loads and the last one becomes current.
-                this.frameIndex = numVariants - 1;
+                this.variant = numVariants - 1;
             } else {
                 for (int i = 0; i < variantMask.length; i++) {
                     if (i < numVariants) {
                         enabledVariants[i] = variantMask[i];
-                        // frameIndex ends up at the highest enabled variant.
+                        // The highest enabled variant becomes current.
                         if (enabledVariants[i]) {
-                            this.frameIndex = i;
+                            this.variant = i;
                         }
                     }
                 }

@@ -243,7 +243,7 @@ public final class Menu {
 
     public final void paint(Graphics g) {
         if (this.spriteSheet != null && this.spriteSheet.frames.frames != null
-                && this.spriteSheet.frames.frames[this.spriteSheet.frames.getFrameIndex()][0] != null) {
+                && this.spriteSheet.frames.frames[this.spriteSheet.frames.getVariant()][0] != null) {
             this.spriteSheet.drawFrame(g, 0, 0, GameScreen2.screenWidth >> 1, 2, 0);
         }
         paintPanels(g, this.panelsBehind);

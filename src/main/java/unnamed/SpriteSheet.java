@@ -84,7 +84,7 @@ public final class SpriteSheet {
     }
 
     private Image image(int animation, int frame) {
-        return this.frames.frames[this.frames.getFrameIndex()][this.animations[animation][frame]];
+        return this.frames.frames[this.frames.getVariant()][this.animations[animation][frame]];
     }
 
     /**
