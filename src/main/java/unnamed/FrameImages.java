@@ -101,20 +101,20 @@ public final class FrameImages {
 
             // For each variant, one palette number per entry. Disabled variants are skipped but
             // still consumed, so the stream stays aligned.
-            int numFrames = in.readUnsignedByte();
+            int paletteMapSize = in.readUnsignedByte();
             short[][] palettesPerVariant = new short[numVariants][];
 
             for (int i = 0; i < numVariants; i++) {
                 if (enabledVariants[i]) {
-                    palettesPerVariant[i] = new short[numFrames];
-                    for (int j = 0; j < numFrames; j++) {
+                    palettesPerVariant[i] = new short[paletteMapSize];
+                    for (int j = 0; j < paletteMapSize; j++) {
                         palettesPerVariant[i][j] = (short) in.readUnsignedByte();
                         if (palettesPerVariant[i][j] > numPalettes) {
                             numPalettes = palettesPerVariant[i][j];
                         }
                     }
                 } else {
-                    in.skipBytes(numFrames);
+                    in.skipBytes(paletteMapSize);
                 }
             }
             // This turns the highest palette number into a slot count. A maximum of 3 gives 4
@@ -136,7 +136,7 @@ public final class FrameImages {
                 boolean found = false;
                 for (int j = 0; j < numVariants; j++) {
                     if (enabledVariants[j]) {
-                        for (int k = 0; k < numFrames; k++) {
+                        for (int k = 0; k < paletteMapSize; k++) {
                             if (palettesPerVariant[j][k] == (short) i) {
                                 colorCount = in.readUnsignedByte() + 1;
                                 palettes[i] = new int[colorCount];
