@@ -287,7 +287,7 @@ public final class FrameImages {
                                 case 4:
                                     // RGB layers are built once into row 0, and every variant row
                                     // then points at that same image.
-                                    frames[0][k] = buildImageVariant(
+                                    frames[0][k] = buildImageRGB(
                                             layerWidths[l],
                                             layerHeights[l],
                                             layerFormats[l],
@@ -478,7 +478,7 @@ public final class FrameImages {
      * This builds RGB frames with the same transform bits as buildImage. Only format 2 has its
      * alpha channel honoured.
      */
-    private static Image buildImageVariant(int imageWidth, int imageHeight, byte imageFormat,
+    private static Image buildImageRGB(int imageWidth, int imageHeight, byte imageFormat,
             byte imageTransform, int[] data, boolean scale) {
         if (scale) {
             int[] out = new int[(imageWidth * imageHeight) << 2];
