@@ -264,11 +264,11 @@ public final class FrameImages {
                                             // 0x04. Files before version 2 treat every variant as
                                             // allowed.
                                             short m = (short) (1 << v);
-                                            boolean ok;
+                                            boolean processAlpha;
                                             if (version >= 2) {
-                                                ok = ((frameVariantMask[k] & 0xff & m) != 0);
+                                                processAlpha = ((frameVariantMask[k] & 0xff & m) != 0);
                                             } else {
-                                                ok = true;
+                                                processAlpha = true;
                                             }
                                             // The frame's palette number is mapped through this
                                             // variant's table to pick the actual palette.
@@ -278,7 +278,7 @@ public final class FrameImages {
                                                     frameTransforms[k],
                                                     layerData8,
                                                     palettes[palettesPerVariant[v][framePalettes[k]]],
-                                                    ok,
+                                                    processAlpha,
                                                     scale);
                                         }
                                     }
@@ -335,7 +335,7 @@ public final class FrameImages {
      * height-1-y, and 2 is a half turn. Bit 2 mirrors each row.
      */
     private static Image buildImage(int imageWidth, int imageHeight, byte imageTransform, byte[] layerData,
-            int[] palette, boolean fullAlpha, boolean scale) {
+            int[] palette, boolean processAlpha, boolean scale) {
         int[] processedImageRGB = null;
 
         int aux;
@@ -468,9 +468,9 @@ public final class FrameImages {
 
         // Odd turns swap width and height.
         if ((imageTransform & 0x1) == 0) {
-            return Image.createRGBImage(processedImageRGB, imageWidth, imageHeight, fullAlpha);
+            return Image.createRGBImage(processedImageRGB, imageWidth, imageHeight, processAlpha);
         } else {
-            return Image.createRGBImage(processedImageRGB, imageHeight, imageWidth, fullAlpha);
+            return Image.createRGBImage(processedImageRGB, imageHeight, imageWidth, processAlpha);
         }
     }
 
