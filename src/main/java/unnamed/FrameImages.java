@@ -338,7 +338,7 @@ public final class FrameImages {
             int[] palette, boolean processAlpha, boolean scale) {
         int[] processedImageRGB = null;
 
-        int aux;
+        int size;
         int[] imageRGB = new int[imageWidth * imageHeight];
         int colorIndex = 0;
         switch (imageTransform & 0x3) {
@@ -403,12 +403,12 @@ public final class FrameImages {
                 break;
             case 3:
                 colorIndex = 0;
-                aux = imageWidth * imageHeight;
+                size = imageWidth * imageHeight;
 
                 for (int y = imageHeight; y > 0; y--) {
 
                     int i = ((imageTransform & 0x4) == 0)
-                            ? (aux - y) : (aux - (imageHeight - y) - 1);
+                            ? (size - y) : (size - (imageHeight - y) - 1);
                     for (int x = 0; x < imageWidth; x++) {
 
                         if ((layerData[colorIndex] & 0xff) < palette.length) {
