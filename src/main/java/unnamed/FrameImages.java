@@ -232,21 +232,21 @@ public final class FrameImages {
                                         layerData32 = new int[layerWidths[l] * layerHeights[l]];
                                         byte[] layerData = new byte[layerSize];
                                         in.readFully(layerData);
-                                        int iL = 0;
-                                        for (int kL = 0; kL < layerData32.length; kL++) {
+                                        int byteIndex = 0;
+                                        for (int pixel = 0; pixel < layerData32.length; pixel++) {
                                             // Three-byte pixels carry no alpha, so they start
                                             // fully opaque.
-                                            layerData32[kL] = 0xFF000000;
-                                            layerData32[kL] |= ((layerData[iL++] & 0xFF) << 16) & 0xFF0000;
-                                            layerData32[kL] |= ((layerData[iL++] & 0xFF) << 8) & 0xFF00;
-                                            layerData32[kL] |= (layerData[iL++] & 0xFF) & 0xFF;
+                                            layerData32[pixel] = 0xFF000000;
+                                            layerData32[pixel] |= ((layerData[byteIndex++] & 0xFF) << 16) & 0xFF0000;
+                                            layerData32[pixel] |= ((layerData[byteIndex++] & 0xFF) << 8) & 0xFF00;
+                                            layerData32[pixel] |= (layerData[byteIndex++] & 0xFF) & 0xFF;
                                         }
                                         layerData = null;
                                         break;
                                     case 4:
                                         layerData32 = new int[layerWidths[l] * layerHeights[l]];
-                                        for (int kL = 0; kL < layerData32.length; kL++) {
-                                            layerData32[kL] = in.readInt();
+                                        for (int pixel = 0; pixel < layerData32.length; pixel++) {
+                                            layerData32[pixel] = in.readInt();
                                         }
                                     // Case 4 falls through into default, which only breaks.
                                     default:
