@@ -137,7 +137,7 @@ public final class FrameImages {
                 for (int j = 0; j < numVariants; j++) {
                     if (enabledVariants[j]) {
                         for (int k = 0; k < paletteMapSize; k++) {
-                            if (palettesPerVariant[j][k] == (short) i) {
+                            if (palettesPerVariant[j][k] == i) {
                                 colorCount = in.readUnsignedByte() + 1;
                                 palettes[i] = new int[colorCount];
                                 for (int l = 0; l < colorCount; l++) {
@@ -183,10 +183,10 @@ public final class FrameImages {
             byte[] frameVariantMask = new byte[frameCount];
 
             for (int i = 0; i < frameCount; i++) {
-                frameTransforms[i] = (byte) in.readByte();
+                frameTransforms[i] = in.readByte();
                 framePalettes[i] = (short) in.readUnsignedByte();
                 frameLayers[i] = (short) in.readUnsignedByte();
-                frameVariantMask[i] = (byte) in.readByte();
+                frameVariantMask[i] = in.readByte();
             }
 
             section = in.readByte();
@@ -204,13 +204,13 @@ public final class FrameImages {
             for (int i = 0; i < colorCount; i++) {
                 layerWidths[i] = (short) in.readUnsignedShort();
                 layerHeights[i] = (short) in.readUnsignedShort();
-                layerFormats[i] = (byte) in.readByte();
+                layerFormats[i] = in.readByte();
             }
 
             for (int l = 0; l < colorCount; l++) {
                 // Format 0 is 8-bit palette indices, format 1 is packed RGB bytes, and any other
                 // format is 32-bit ARGB ints.
-                int bpp = ((short) layerFormats[l] == 0) ? (1) : (((short) layerFormats[l] == 1) ? 3 : 4);
+                int bpp = (layerFormats[l] == 0) ? (1) : ((layerFormats[l] == 1) ? 3 : 4);
                 // For example, a 16 x 8 layer in format 1 takes 16 * 8 * 3 = 384 bytes.
                 int layerSize = layerWidths[l] * layerHeights[l] * bpp;
                 boolean loaded = false;
@@ -221,7 +221,7 @@ public final class FrameImages {
                 // frames reuse it with their own transform and palette.
                 for (int k = 0; k < frameCount; k++) {
                     if (imageMask == null || imageMask[k]) {
-                        if (frameLayers[k] == (short) l) {
+                        if (frameLayers[k] == l) {
                             if (loaded == false) {
                                 switch (bpp) {
                                     case 1:
