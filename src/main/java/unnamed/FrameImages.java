@@ -239,7 +239,7 @@ public final class FrameImages {
                                             layerData32[pixel] = 0xFF000000;
                                             layerData32[pixel] |= ((layerData[byteIndex++] & 0xFF) << 16) & 0xFF0000;
                                             layerData32[pixel] |= ((layerData[byteIndex++] & 0xFF) << 8) & 0xFF00;
-                                            layerData32[pixel] |= (layerData[byteIndex++] & 0xFF) & 0xFF;
+                                            layerData32[pixel] |= layerData[byteIndex++] & 0xFF;
                                         }
                                         layerData = null;
                                         break;
