@@ -425,8 +425,6 @@ public final class FrameImages {
         processedImageRGB = imageRGB;
 
         if (scale) {
-            int[] scaledRGB;
-
             // double the image size, each source pixel becomes a 2x2 block
             {
                 // Odd turns have already swapped the rows: the buffer is imageHeight wide.
@@ -461,9 +459,8 @@ public final class FrameImages {
                 processedImageRGB = null;
                 imageWidth <<= 1;
                 imageHeight <<= 1;
-                scaledRGB = dst;
+                processedImageRGB = dst;
             }
-            processedImageRGB = scaledRGB;
         }
 
         // Odd turns swap width and height.
