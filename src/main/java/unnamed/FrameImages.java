@@ -76,8 +76,8 @@ public final class FrameImages {
             byte magic2 = in.readByte();
             byte version = in.readByte();
             byte section = in.readByte();
-            int length = in.readByte();
-            length = in.readByte();
+            in.readByte();
+            in.readByte();
 
             int numVariants;
             boolean[] enabledVariants = new boolean[numVariants = in.readUnsignedByte()];
