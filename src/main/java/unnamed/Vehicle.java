@@ -275,59 +275,55 @@ public final class Vehicle extends GameObject {
         // While isTurning is set, all input is ignored and the vehicle only coasts down.
         if (!isTurning) {
             if ((steerDirection & 4) != 0) {
-                int stepA = dt;
-                Vehicle stepB = this;
                 // driveMode 0 is neutral, 1 is reverse, 2 is forward. Forward input first brakes
                 // reverse speed to zero, then switches to neutral, then accelerates, each on a
                 // later tick.
-                switch (stepB.driveMode) {
+                switch (driveMode) {
                     case 0:
-                        stepB.driveMode = 2;
+                        driveMode = 2;
                         break;
                     case 1:
-                        if (stepB.speed < 0) {
-                            stepB.speed += stepB.profile.decelFactor * stepA / 1000;
-                            if (stepB.speed >= 0) {
-                                stepB.speed = 0;
+                        if (speed < 0) {
+                            speed += profile.decelFactor * dt / 1000;
+                            if (speed >= 0) {
+                                speed = 0;
                             }
                             break;
                         }
-                        stepB.driveMode = 0;
+                        driveMode = 0;
                         break;
                     case 2:
-                        stepB.speed += stepB.profile.turnAccel * stepA / 1000;
+                        speed += profile.turnAccel * dt / 1000;
                         // Speed is capped at profile.speedZone first, then at the possibly lower
                         // hp-based cap.
-                        if (stepB.speed > stepB.profile.speedZone) {
-                            stepB.speed = stepB.profile.speedZone;
+                        if (speed > profile.speedZone) {
+                            speed = profile.speedZone;
                         }
-                        stepB.setSpeedLimitByState();
+                        setSpeedLimitByState();
                         break;
                     default:
                         break;
                 }
             } else if ((steerDirection & 8) != 0) {
-                int stepA = dt;
-                Vehicle stepB = this;
-                switch (stepB.driveMode) {
+                switch (driveMode) {
                     case 0:
-                        stepB.driveMode = 1;
+                        driveMode = 1;
                         break;
                     case 1:
-                        stepB.speed -= stepB.profile.turnDecel * stepA / 1000;
-                        if (stepB.speed < -stepB.profile.speedNeg) {
-                            stepB.speed = -stepB.profile.speedNeg;
+                        speed -= profile.turnDecel * dt / 1000;
+                        if (speed < -profile.speedNeg) {
+                            speed = -profile.speedNeg;
                         }
                         break;
                     case 2:
-                        if (stepB.speed > 0) {
-                            stepB.speed -= stepB.profile.decelFactor * stepA / 1000;
-                            if (stepB.speed < 0) {
-                                stepB.speed = 0;
+                        if (speed > 0) {
+                            speed -= profile.decelFactor * dt / 1000;
+                            if (speed < 0) {
+                                speed = 0;
                             }
                             break;
                         }
-                        stepB.driveMode = 0;
+                        driveMode = 0;
                         break;
                     default:
                         break;
@@ -350,41 +346,39 @@ public final class Vehicle extends GameObject {
         } else {
             decelerate(dt);
         }
-        int siunitA = dt;
-        Vehicle siunitB = this;
         if (turnRate != 0) {
             // turnRate and speedZone decay toward zero by offsetDecayRate per 1024 dt. The default
             // 122880 (120°) with dt 100 removes 12000.
-            int maxSteerAngle = siunitB.offsetDecayRate * siunitA >> 10;
-            if (siunitB.turnRate < 0) {
-                siunitB.turnRate += maxSteerAngle;
-                if (siunitB.turnRate > 0) {
-                    siunitB.turnRate = 0;
+            int maxSteerAngle = offsetDecayRate * dt >> 10;
+            if (turnRate < 0) {
+                turnRate += maxSteerAngle;
+                if (turnRate > 0) {
+                    turnRate = 0;
                 }
             } else {
-                siunitB.turnRate -= maxSteerAngle;
-                if (siunitB.turnRate < 0) {
-                    siunitB.turnRate = 0;
+                turnRate -= maxSteerAngle;
+                if (turnRate < 0) {
+                    turnRate = 0;
                 }
             }
         }
-        if (siunitB.speedZone != 0) {
-            int maxSteerAngle = siunitB.offsetDecayRate * siunitA >> 10;
-            if (siunitB.speedZone < 0) {
-                siunitB.speedZone += maxSteerAngle;
-                if (siunitB.speedZone > 0) {
-                    siunitB.speedZone = 0;
+        if (speedZone != 0) {
+            int maxSteerAngle = offsetDecayRate * dt >> 10;
+            if (speedZone < 0) {
+                speedZone += maxSteerAngle;
+                if (speedZone > 0) {
+                    speedZone = 0;
                 }
             } else {
-                siunitB.speedZone -= maxSteerAngle;
-                if (siunitB.speedZone < 0) {
-                    siunitB.speedZone = 0;
+                speedZone -= maxSteerAngle;
+                if (speedZone < 0) {
+                    speedZone = 0;
                 }
             }
         }
         // The travel angle is the snapped body angle plus both offsets, so the vehicle can move at
         // an angle to where it faces.
-        siunitB.aiTimer = siunitB.headAngleIndex + siunitB.turnRate + siunitB.speedZone;
+        aiTimer = headAngleIndex + turnRate + speedZone;
         if (turnRate != 0) {
             // Any remaining turnRate scrubs speed by turnForce per 1024 dt, never past zero.
             if (speed > 0) {
@@ -469,25 +463,23 @@ public final class Vehicle extends GameObject {
      * @param dt 时间增量
      */
     final void updateHeading(int dt) {
-        int siunitA = dt;
-        Vehicle siunitB = this;
         // Only the upper bound is clamped here. A negative steerForce passes through unbounded.
-        if (steerForce > siunitB.profile.maxTurnForce) {
-            siunitB.steerForce = siunitB.profile.maxTurnForce;
+        if (steerForce > profile.maxTurnForce) {
+            steerForce = profile.maxTurnForce;
         }
         // turnRate is kept within ±92160, that is ±90°.
-        siunitB.turnRate -= siunitB.steerForce * siunitA >> 10;
-        if (siunitB.turnRate < -92160) {
-            siunitB.turnRate = -92160;
-        } else if (siunitB.turnRate > 92160) {
-            siunitB.turnRate = 92160;
+        turnRate -= steerForce * dt >> 10;
+        if (turnRate < -92160) {
+            turnRate = -92160;
+        } else if (turnRate > 92160) {
+            turnRate = 92160;
         }
-        siunitB.speedZone -= siunitB.turnAdjustmentForce * siunitA >> 10;
+        speedZone -= turnAdjustmentForce * dt >> 10;
         // speedZone may accumulate up to one full turn in either direction.
-        if (siunitB.speedZone < -368640) {
-            siunitB.speedZone = -368640;
-        } else if (siunitB.speedZone > 368640) {
-            siunitB.speedZone = 368640;
+        if (speedZone < -368640) {
+            speedZone = -368640;
+        } else if (speedZone > 368640) {
+            speedZone = 368640;
         }
         angularVelocity = steerForce + turnAdjustmentForce;
         int newHeading;
@@ -509,61 +501,59 @@ public final class Vehicle extends GameObject {
      * @param dt 时间增量
      */
     final void decayImpulses(int dt) {
-        int finalDtA = dt;
-        Vehicle finalDtB = this;
         if (turnAdjustmentForce > 0) {
             // turnAdjustmentForce is clamped to ±204800, then fades by 184320 per 1024 dt. For
             // example, dt 100 removes 18000.
-            if (finalDtB.turnAdjustmentForce > 204800) {
-                finalDtB.turnAdjustmentForce = 204800;
+            if (turnAdjustmentForce > 204800) {
+                turnAdjustmentForce = 204800;
             }
-            finalDtB.turnAdjustmentForce -= finalDtA * 184320 >> 10;
-            if (finalDtB.turnAdjustmentForce < 0) {
-                finalDtB.turnAdjustmentForce = 0;
+            turnAdjustmentForce -= dt * 184320 >> 10;
+            if (turnAdjustmentForce < 0) {
+                turnAdjustmentForce = 0;
             }
-        } else if (finalDtB.turnAdjustmentForce < 0) {
-            if (finalDtB.turnAdjustmentForce < -204800) {
-                finalDtB.turnAdjustmentForce = -204800;
+        } else if (turnAdjustmentForce < 0) {
+            if (turnAdjustmentForce < -204800) {
+                turnAdjustmentForce = -204800;
             }
-            finalDtB.turnAdjustmentForce += finalDtA * 184320 >> 10;
-            if (finalDtB.turnAdjustmentForce > 0) {
-                finalDtB.turnAdjustmentForce = 0;
+            turnAdjustmentForce += dt * 184320 >> 10;
+            if (turnAdjustmentForce > 0) {
+                turnAdjustmentForce = 0;
             }
         }
         // Each pathDir axis is clamped to ±8192 and fades by 4096 per 1024 dt on its own, so the
         // push can change direction once one axis reaches zero first.
-        if (finalDtB.pathDir.x > 0) {
-            if (finalDtB.pathDir.x > 8192) {
-                finalDtB.pathDir.x = 8192;
+        if (pathDir.x > 0) {
+            if (pathDir.x > 8192) {
+                pathDir.x = 8192;
             }
-            finalDtB.pathDir.x -= finalDtA * 4096 >> 10;
-            if (finalDtB.pathDir.x < 0) {
-                finalDtB.pathDir.x = 0;
+            pathDir.x -= dt * 4096 >> 10;
+            if (pathDir.x < 0) {
+                pathDir.x = 0;
             }
-        } else if (finalDtB.pathDir.x < 0) {
-            if (finalDtB.pathDir.x < -8192) {
-                finalDtB.pathDir.x = -8192;
+        } else if (pathDir.x < 0) {
+            if (pathDir.x < -8192) {
+                pathDir.x = -8192;
             }
-            finalDtB.pathDir.x += finalDtA * 4096 >> 10;
-            if (finalDtB.pathDir.x > 0) {
-                finalDtB.pathDir.x = 0;
+            pathDir.x += dt * 4096 >> 10;
+            if (pathDir.x > 0) {
+                pathDir.x = 0;
             }
         }
-        if (finalDtB.pathDir.y > 0) {
-            if (finalDtB.pathDir.y > 8192) {
-                finalDtB.pathDir.y = 8192;
+        if (pathDir.y > 0) {
+            if (pathDir.y > 8192) {
+                pathDir.y = 8192;
             }
-            finalDtB.pathDir.y -= finalDtA * 4096 >> 10;
-            if (finalDtB.pathDir.y < 0) {
-                finalDtB.pathDir.y = 0;
+            pathDir.y -= dt * 4096 >> 10;
+            if (pathDir.y < 0) {
+                pathDir.y = 0;
             }
-        } else if (finalDtB.pathDir.y < 0) {
-            if (finalDtB.pathDir.y < -8192) {
-                finalDtB.pathDir.y = -8192;
+        } else if (pathDir.y < 0) {
+            if (pathDir.y < -8192) {
+                pathDir.y = -8192;
             }
-            finalDtB.pathDir.y += finalDtA * 4096 >> 10;
-            if (finalDtB.pathDir.y > 0) {
-                finalDtB.pathDir.y = 0;
+            pathDir.y += dt * 4096 >> 10;
+            if (pathDir.y > 0) {
+                pathDir.y = 0;
             }
         }
         // Velocity is per 1024 dt: head.x of 2048 over dt 100 moves 200.
@@ -738,19 +728,18 @@ public final class Vehicle extends GameObject {
         hp = profile.initialHp;
         turnRate = 0;
         driveMode = 0;
-        Vehicle vehicle = this;
         bodyPolygon = new Polygon(4);
-        vehicle.headPolygon = new Polygon(4);
-        vehicle.aiPoints = new FixedVector[4];
-        vehicle.headPoints = new FixedVector[4];
+        headPolygon = new Polygon(4);
+        aiPoints = new FixedVector[4];
+        headPoints = new FixedVector[4];
         for (int i = 0; i < 4; i++) {
-            vehicle.aiPoints[i] = new FixedVector();
-            vehicle.headPoints[i] = new FixedVector();
+            aiPoints[i] = new FixedVector();
+            headPoints[i] = new FixedVector();
         }
-        vehicle.trackA = new FixedVector();
-        vehicle.trackB = new FixedVector();
-        vehicle.updatePoints();
-        vehicle.updateTrack();
+        trackA = new FixedVector();
+        trackB = new FixedVector();
+        updatePoints();
+        updateTrack();
         updatePosition();
     }
 
@@ -824,23 +813,22 @@ public final class Vehicle extends GameObject {
             prevDirection = this.stateCode;
             this.stateCode = stateCode;
             tickTimer ^= tickTimer;
-            Vehicle vehicle = this;
             switch (this.stateCode) {
                 case 0:
-                    vehicle.backTrack = true;
-                    vehicle.speed = 0;
+                    backTrack = true;
+                    speed = 0;
                     return;
                 case 6:
-                    vehicle.speed = 0;
+                    speed = 0;
                     return;
                 case 7:
-                    vehicle.speed = 0;
+                    speed = 0;
                     // Random delay from GameUtils.randomInt between 100 and 500.
-                    vehicle.slowDownTimer = (short) GameUtils.randomInt(100, 500);
+                    slowDownTimer = (short) GameUtils.randomInt(100, 500);
                     break;
                 case 8:
-                    vehicle.crashed = true;
-                    vehicle.speed = 0;
+                    crashed = true;
+                    speed = 0;
                     return;
                 default:
                     break;
