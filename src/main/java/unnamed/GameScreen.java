@@ -502,7 +502,7 @@ public final class GameScreen {
                 while (other.turnAngle - angle > 184320) {
                     angle += 368640;
                 }
-                other.deltaSpeed = angle;
+                other.targetAngle = angle;
             }
             int after = this.nextNode(nodeX >> 10, nodeY >> 10, next, 1);
             // A turn ends past the node, too late to turn again at a node this close.
@@ -512,12 +512,12 @@ public final class GameScreen {
             this.trafficNode[i] = after;
             dir = next;
         }
-        if (other.turnAngle == other.deltaSpeed) {
+        if (other.turnAngle == other.targetAngle) {
             // Going straight: keep the angle within one turn and the car on its lane.
             if (other.turnAngle < 0 || other.turnAngle >= 368640) {
                 int turn = other.turnAngle < 0 ? 368640 : -368640;
                 other.turnAngle += turn;
-                other.deltaSpeed += turn;
+                other.targetAngle += turn;
             }
             if (dir < 2) {
                 other.posY = ((this.trafficNode[i] & 0xFFFF) << 10) + 512;

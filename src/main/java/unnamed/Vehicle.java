@@ -20,7 +20,7 @@ public final class Vehicle extends GameObject {
     int hp;
     int speed;
     private byte driveMode;
-    int deltaSpeed = 0;
+    int targetAngle = 0;
     int turnAngle = 0;
     private int turnRate;
     private int offsetDecayRate = 122880;
@@ -206,18 +206,18 @@ public final class Vehicle extends GameObject {
         // Distance covered this tick. The static is shared by all vehicles and is overwritten on
         // every call.
         turnProgress = speed * dt >> 10;
-        if (turnAngle < deltaSpeed) {
+        if (turnAngle < targetAngle) {
             // The turn step is proportional to speed. Keeping speed at 4096 or less keeps
             // 368640*speed below 2^31; at 4096 the rate is 156503 per 1024 dt.
             turnAngle += 368640 * speed / 9648 * dt >> 10;
-            // Clamping stops the turn exactly on deltaSpeed instead of stepping past it.
-            if (turnAngle > deltaSpeed) {
-                turnAngle = deltaSpeed;
+            // Clamping stops the turn exactly on targetAngle instead of stepping past it.
+            if (turnAngle > targetAngle) {
+                turnAngle = targetAngle;
             }
-        } else if (turnAngle > deltaSpeed) {
+        } else if (turnAngle > targetAngle) {
             turnAngle -= 368640 * speed / 9648 * dt >> 10;
-            if (turnAngle < deltaSpeed) {
-                turnAngle = deltaSpeed;
+            if (turnAngle < targetAngle) {
+                turnAngle = targetAngle;
             }
         }
         traversalDir.setRotatedFrom(unitDirection, turnAngle);
@@ -716,7 +716,7 @@ public final class Vehicle extends GameObject {
         crashed = false;
         setAngleIndex(angleIndex);
         // Starts with no pending turn for think.
-        deltaSpeed = turnAngle = heading;
+        targetAngle = turnAngle = heading;
         updateRank();
         // On a fresh vehicle stateCode is -1, so passing -1 changes nothing and skips the state
         // setup.

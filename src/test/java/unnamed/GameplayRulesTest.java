@@ -45,10 +45,10 @@ public class GameplayRulesTest {
                 Vehicle other = screen.traffic[i];
                 // A turn that ends in a frame leaves the car off its lane until the next frame
                 // puts it back, so only a car already going straight at the last sample counts.
-                if (straight[i] && other.turnAngle == other.deltaSpeed) {
+                if (straight[i] && other.turnAngle == other.targetAngle) {
                     assertTrue(onLine(other.posX, LANES, 0) || onLine(other.posY, LANES, 0));
                 }
-                straight[i] = other.turnAngle == other.deltaSpeed;
+                straight[i] = other.turnAngle == other.targetAngle;
             }
             for (int i = 0; i < screen.walkers.length; i++) {
                 Creature walker = screen.walkers[i];
