@@ -271,7 +271,7 @@ public final class GameScreen {
         this.car = new Vehicle();
         this.car.init(this.profile, x, y, heading, (byte) 1);
         this.car.hp = hp;
-        Vehicle.isTurning = false;
+        Vehicle.isBraking = false;
         this.camera = new ClampedPoint(0, 0);
         this.camera.setRange(0, (GameMap.width >> 6) - GameScreen2.screenWidth, 0,
                 (GameMap.height >> 6) - GameScreen2.screenHeight);
@@ -409,7 +409,7 @@ public final class GameScreen {
         this.car.updatePosition();
         this.car.tick(dt);
         // The brake holds until the car stands.
-        if (Vehicle.isTurning && this.car.speed == 0) {
+        if (Vehicle.isBraking && this.car.speed == 0) {
             this.car.destroy();
         }
         for (int i = 0; i < CARS; i++) {

@@ -66,11 +66,11 @@ public final class Vehicle extends GameObject {
     static FixedVector unitDirection;
     /**
      * Input bits read by update: 1 and 2 steer, 4 is forward, 8 is reverse, and 16 latches
-     * isTurning.
+     * isBraking.
      */
     private static byte steerDirection;
     private static int turnProgress;
-    static boolean isTurning;
+    static boolean isBraking;
 
     static {
         CalraRel.classLoaded("be");
@@ -98,7 +98,7 @@ public final class Vehicle extends GameObject {
         resetForces();
         updatePoints();
         updateTrack();
-        isTurning = false;
+        isBraking = false;
         backTrack = false;
         speed = 0;
         steerDirection = 0;
@@ -272,8 +272,8 @@ public final class Vehicle extends GameObject {
      * @param dt 时间增量
      */
     final void update(int dt) {
-        // While isTurning is set, all input is ignored and the vehicle only coasts down.
-        if (!isTurning) {
+        // While isBraking is set, all input is ignored and the vehicle only coasts down.
+        if (!isBraking) {
             if ((steerDirection & 4) != 0) {
                 // driveMode 0 is neutral, 1 is reverse, 2 is forward. Forward input first brakes
                 // reverse speed to zero, then switches to neutral, then accelerates, each on a
@@ -331,7 +331,7 @@ public final class Vehicle extends GameObject {
             } else if ((steerDirection & 16) != 0) {
                 // Within this class only destroy and staticSuperCleaningRoutine clear this flag,
                 // so until then the vehicle keeps slowing every tick.
-                isTurning = true;
+                isBraking = true;
                 decelerate(dt);
             }
 
@@ -856,7 +856,7 @@ public final class Vehicle extends GameObject {
     public static void staticSuperCleaningRoutine() {
         unitDirection = null;
         steerDirection = 0;
-        isTurning = false;
+        isBraking = false;
         turnProgress = 0;
     }
 }

@@ -69,12 +69,12 @@ public class GameplayRulesTest {
         Device.hold(800, Device.UP);
         Device.hold(100, Device.FIRE);
         int speed = screen.car.speed;
-        assertTrue(Vehicle.isTurning && speed > 0);
+        assertTrue(Vehicle.isBraking && speed > 0);
         Device.hold(300, Device.UP);
         assertTrue(screen.car.speed < speed);
         Device.waitFor(new Device.Condition() {
             public boolean holds() {
-                return !Vehicle.isTurning;
+                return !Vehicle.isBraking;
             }
         }, 3000);
         assertEquals(0, screen.car.speed);
