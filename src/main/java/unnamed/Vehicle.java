@@ -68,8 +68,8 @@ public final class Vehicle extends GameObject {
      * Input bits read by update: 1 and 2 steer, 4 is forward, 8 is reverse, and 16 latches
      * isBraking.
      */
-    private static byte steerDirection;
-    private static int turnProgress;
+    private static byte inputBits;
+    private static int stepDistance;
     static boolean isBraking;
 
     static {
@@ -101,12 +101,12 @@ public final class Vehicle extends GameObject {
         isBraking = false;
         backTrack = false;
         speed = 0;
-        steerDirection = 0;
+        inputBits = 0;
         stateCode = 5;
     }
 
     static void setInputByte(byte inputByte) {
-        steerDirection = inputByte;
+        inputBits = inputByte;
     }
 
     /**
@@ -205,7 +205,7 @@ public final class Vehicle extends GameObject {
         }
         // Distance covered this tick. The static is shared by all vehicles and is overwritten on
         // every call.
-        turnProgress = speed * dt >> 10;
+        stepDistance = speed * dt >> 10;
         if (turnAngle < targetAngle) {
             // The turn step is proportional to speed. Keeping speed at 4096 or less keeps
             // 368640*speed below 2^31; at 4096 the rate is 156503 per 1024 dt.
@@ -221,10 +221,10 @@ public final class Vehicle extends GameObject {
             }
         }
         traversalDir.setRotatedFrom(unitDirection, turnAngle);
-        // unitDirection has length 1024, so this scales the rotated vector to turnProgress map
+        // unitDirection has length 1024, so this scales the rotated vector to stepDistance map
         // units.
-        traversalDir.x = traversalDir.x * turnProgress >> 10;
-        traversalDir.y = traversalDir.y * turnProgress >> 10;
+        traversalDir.x = traversalDir.x * stepDistance >> 10;
+        traversalDir.y = traversalDir.y * stepDistance >> 10;
         // The body angle snaps to 22.5° steps, while turnAngle keeps the smooth value used for
         // motion.
         headAngleIndex = steerAngle = bodyAngleIndex(turnAngle);
@@ -274,7 +274,7 @@ public final class Vehicle extends GameObject {
     final void update(int dt) {
         // While isBraking is set, all input is ignored and the vehicle only coasts down.
         if (!isBraking) {
-            if ((steerDirection & 4) != 0) {
+            if ((inputBits & 4) != 0) {
                 // driveMode 0 is neutral, 1 is reverse, 2 is forward. Forward input first brakes
                 // reverse speed to zero, then switches to neutral, then accelerates, each on a
                 // later tick.
@@ -304,7 +304,7 @@ public final class Vehicle extends GameObject {
                     default:
                         break;
                 }
-            } else if ((steerDirection & 8) != 0) {
+            } else if ((inputBits & 8) != 0) {
                 switch (driveMode) {
                     case 0:
                         driveMode = 1;
@@ -328,7 +328,7 @@ public final class Vehicle extends GameObject {
                     default:
                         break;
                 }
-            } else if ((steerDirection & 16) != 0) {
+            } else if ((inputBits & 16) != 0) {
                 // Within this class only destroy and staticSuperCleaningRoutine clear this flag,
                 // so until then the vehicle keeps slowing every tick.
                 isBraking = true;
@@ -336,9 +336,9 @@ public final class Vehicle extends GameObject {
             }
 
             // Bit 1 gives the negated force and bit 2 the plain one. Bit 1 wins if both are set.
-            if ((steerDirection & 1) != 0) {
+            if ((inputBits & 1) != 0) {
                 steerForce = -computeTurnForce();
-            } else if ((steerDirection & 2) != 0) {
+            } else if ((inputBits & 2) != 0) {
                 steerForce = computeTurnForce();
             } else {
                 steerForce = 0;
@@ -855,8 +855,8 @@ public final class Vehicle extends GameObject {
      */
     public static void staticSuperCleaningRoutine() {
         unitDirection = null;
-        steerDirection = 0;
+        inputBits = 0;
         isBraking = false;
-        turnProgress = 0;
+        stepDistance = 0;
     }
 }
