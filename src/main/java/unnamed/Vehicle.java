@@ -28,12 +28,12 @@ public final class Vehicle extends GameObject {
     int heading;
     int nextPosX;
     int nextPosY;
-    private int aiTimer;
+    private int travelAngle;
     private int steerAngle;
     int steerForce = 0;
     int angularVelocity = 0;
     private FixedVector traversalDir = new FixedVector();
-    private FixedVector head = new FixedVector();
+    private FixedVector velocity = new FixedVector();
     private int headAngleIndex;
     FixedVector pathDir = new FixedVector();
     int turnAdjustmentForce;
@@ -378,7 +378,7 @@ public final class Vehicle extends GameObject {
         }
         // The travel angle is the snapped body angle plus both offsets, so the vehicle can move at
         // an angle to where it faces.
-        aiTimer = headAngleIndex + turnRate + speedZone;
+        travelAngle = headAngleIndex + turnRate + speedZone;
         if (turnRate != 0) {
             // Any remaining turnRate scrubs speed by turnForce per 1024 dt, never past zero.
             if (speed > 0) {
@@ -393,15 +393,14 @@ public final class Vehicle extends GameObject {
                 }
             }
         }
-        // head holds the travel velocity: the 1024-length direction scaled by speed, or zero when
-        // stopped.
+        // velocity is the 1024-length direction scaled by speed, or zero when stopped.
         if (speed != 0) {
-            head.setRotatedFrom(unitDirection, aiTimer);
-            head.x = head.x * speed >> 10;
-            head.y = head.y * speed >> 10;
+            velocity.setRotatedFrom(unitDirection, travelAngle);
+            velocity.x = velocity.x * speed >> 10;
+            velocity.y = velocity.y * speed >> 10;
         } else {
-            head.x = 0;
-            head.y = 0;
+            velocity.x = 0;
+            velocity.y = 0;
         }
         // Offsets are zeroed before decayImpulses reads them, so values set before update do not
         // move the vehicle here.
@@ -419,8 +418,8 @@ public final class Vehicle extends GameObject {
      */
     final int getSteeringAdjustment() {
         FixedVector fixedVector;
-        (fixedVector = new FixedVector()).x = head.x + pathDir.x;
-        fixedVector.y = head.y + pathDir.y;
+        (fixedVector = new FixedVector()).x = velocity.x + pathDir.x;
+        fixedVector.y = velocity.y + pathDir.y;
         return TrigMath.sqrtFixed(fixedVector.lengthSquared());
     }
 
@@ -556,9 +555,9 @@ public final class Vehicle extends GameObject {
                 pathDir.y = 0;
             }
         }
-        // Velocity is per 1024 dt: head.x of 2048 over dt 100 moves 200.
-        nextPosX = posX + offsetX + ((head.x + pathDir.x) * dt >> 10);
-        nextPosY = posY + offsetY + ((head.y + pathDir.y) * dt >> 10);
+        // Velocity is per 1024 dt: velocity.x of 2048 over dt 100 moves 200.
+        nextPosX = posX + offsetX + ((velocity.x + pathDir.x) * dt >> 10);
+        nextPosY = posY + offsetY + ((velocity.y + pathDir.y) * dt >> 10);
         updatePoints();
     }
 
