@@ -29,12 +29,12 @@ public final class Vehicle extends GameObject {
     int nextPosX;
     int nextPosY;
     private int travelAngle;
-    private int steerAngle;
+    private int nextRealHeading;
     int steerForce = 0;
     int angularVelocity = 0;
     private FixedVector traversalDir = new FixedVector();
     private FixedVector velocity = new FixedVector();
-    private int headAngleIndex;
+    private int nextHeading;
     FixedVector pathDir = new FixedVector();
     int turnAdjustmentForce;
     Polygon bodyPolygon;
@@ -92,8 +92,8 @@ public final class Vehicle extends GameObject {
         // Snaps every angle to the committed heading so no partial turn or drift survives the
         // stop.
         int currentHeading = this.heading;
-        steerAngle = currentHeading;
-        headAngleIndex = currentHeading;
+        nextRealHeading = currentHeading;
+        nextHeading = currentHeading;
         realHeading = currentHeading;
         resetForces();
         updatePoints();
@@ -227,7 +227,7 @@ public final class Vehicle extends GameObject {
         traversalDir.y = traversalDir.y * stepDistance >> 10;
         // The body angle snaps to 22.5° steps, while turnAngle keeps the smooth value used for
         // motion.
-        headAngleIndex = steerAngle = bodyAngleIndex(turnAngle);
+        nextHeading = nextRealHeading = bodyAngleIndex(turnAngle);
         nextPosX = posX + traversalDir.x;
         nextPosY = posY + traversalDir.y;
         updatePoints();
@@ -378,7 +378,7 @@ public final class Vehicle extends GameObject {
         }
         // The travel angle is the snapped body angle plus both offsets, so the vehicle can move at
         // an angle to where it faces.
-        travelAngle = headAngleIndex + turnRate + speedZone;
+        travelAngle = nextHeading + turnRate + speedZone;
         if (turnRate != 0) {
             // Any remaining turnRate scrubs speed by turnForce per 1024 dt, never past zero.
             if (speed > 0) {
@@ -488,10 +488,10 @@ public final class Vehicle extends GameObject {
         } else if (newHeading >= 368640) {
             newHeading -= 368640;
         }
-        // steerAngle keeps the exact angle. headAngleIndex holds the 22.5° snap used for the
+        // nextRealHeading keeps the exact angle. nextHeading holds the 22.5° snap used for the
         // polygon.
-        steerAngle = newHeading;
-        headAngleIndex = bodyAngleIndex(steerAngle);
+        nextRealHeading = newHeading;
+        nextHeading = bodyAngleIndex(nextRealHeading);
         updatePoints();
     }
 
@@ -568,8 +568,8 @@ public final class Vehicle extends GameObject {
     final void updatePosition() {
         posX = nextPosX;
         posY = nextPosY;
-        heading = headAngleIndex;
-        realHeading = steerAngle;
+        heading = nextHeading;
+        realHeading = nextRealHeading;
         // headPolygon holds the candidate corners; copying them makes bodyPolygon the committed
         // shape.
         bodyPolygon.vertices[0].copyFrom(headPolygon.vertices[0]);
@@ -604,7 +604,7 @@ public final class Vehicle extends GameObject {
      */
     final void updatePoints() {
         for (int i = 0; i < 4; i++) {
-            headPolygon.vertices[i].setRotatedFrom(profile.mapPoints[i], headAngleIndex);
+            headPolygon.vertices[i].setRotatedFrom(profile.mapPoints[i], nextHeading);
             // Only y is scaled after rotation, so the profile can stretch and shift the shape
             // vertically without affecting x.
             headPolygon.vertices[i].y = pointScale(headPolygon.vertices[i].y);
@@ -612,7 +612,7 @@ public final class Vehicle extends GameObject {
             headPolygon.vertices[i].y += nextPosY;
         }
 
-        frontPoint.setRotatedFrom(frontOffset, headAngleIndex);
+        frontPoint.setRotatedFrom(frontOffset, nextHeading);
         frontPoint.y = pointScale(frontPoint.y);
         frontPoint.x += nextPosX;
         frontPoint.y += nextPosY;
@@ -660,7 +660,7 @@ public final class Vehicle extends GameObject {
      */
     public final void setAngleIndex(int index) {
         // Index 4 gives 92160 (90°). All four angles are set so that no turn is pending.
-        heading = headAngleIndex = steerAngle = realHeading = index * 23040;
+        heading = nextHeading = nextRealHeading = realHeading = index * 23040;
     }
 
     /**
