@@ -227,7 +227,7 @@ public final class Vehicle extends GameObject {
         traversalDir.y = traversalDir.y * stepDistance >> 10;
         // The body angle snaps to 22.5° steps, while turnAngle keeps the smooth value used for
         // motion.
-        nextHeading = nextRealHeading = bodyAngleIndex(turnAngle);
+        nextHeading = nextRealHeading = snapAngle(turnAngle);
         nextPosX = posX + traversalDir.x;
         nextPosY = posY + traversalDir.y;
         updatePoints();
@@ -240,19 +240,19 @@ public final class Vehicle extends GameObject {
     /**
      * 把角度取整到最近的 22.5°（23040）的倍数，负角度先加一整圈。
      */
-    private static int bodyAngleIndex(int deltaSpeedVal) {
+    private static int snapAngle(int angle) {
         // For example, 11519 returns 0 and 11520 returns 23040. Values from 357120 up return 0, a
         // full turn.
-        int bodyAngleIndex = 0;
-        if (deltaSpeedVal < 0) {
+        int snapped = 0;
+        if (angle < 0) {
             // Only one turn is added, so inputs below -368640 stay negative and return 0.
-            deltaSpeedVal += 368640;
+            angle += 368640;
         }
         for (int i = 11520; i < 368640; i += 23040) {
-            if (deltaSpeedVal < i) {
-                return bodyAngleIndex;
+            if (angle < i) {
+                return snapped;
             }
-            bodyAngleIndex += 23040;
+            snapped += 23040;
         }
         return 0;
     }
@@ -491,7 +491,7 @@ public final class Vehicle extends GameObject {
         // nextRealHeading keeps the exact angle. nextHeading holds the 22.5° snap used for the
         // polygon.
         nextRealHeading = newHeading;
-        nextHeading = bodyAngleIndex(nextRealHeading);
+        nextHeading = snapAngle(nextRealHeading);
         updatePoints();
     }
 
@@ -761,7 +761,7 @@ public final class Vehicle extends GameObject {
      */
     final byte getTracedForward() {
         int turnedForward = 0;
-        // Uses the same 22.5° rounding as bodyAngleIndex but counts steps. A heading of 357120 or
+        // Uses the same 22.5° rounding as snapAngle but counts steps. A heading of 357120 or
         // more returns 0.
         for (int i = 11520; i < 368640; i += 23040) {
             if (heading < i) {
