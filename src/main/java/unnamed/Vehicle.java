@@ -14,7 +14,7 @@ public final class Vehicle extends GameObject {
     
     // --- 状态字段 ---
     Vehicle oppositeVehicle = null;
-    private byte prevDirection;
+    private byte prevStateCode;
     byte stateCode = -1;
     long tickTimer = 0L;
     int hp;
@@ -349,28 +349,28 @@ public final class Vehicle extends GameObject {
         if (turnRate != 0) {
             // turnRate and speedZone decay toward zero by offsetDecayRate per 1024 dt. The default
             // 122880 (120°) with dt 100 removes 12000.
-            int maxSteerAngle = offsetDecayRate * dt >> 10;
+            int decayStep = offsetDecayRate * dt >> 10;
             if (turnRate < 0) {
-                turnRate += maxSteerAngle;
+                turnRate += decayStep;
                 if (turnRate > 0) {
                     turnRate = 0;
                 }
             } else {
-                turnRate -= maxSteerAngle;
+                turnRate -= decayStep;
                 if (turnRate < 0) {
                     turnRate = 0;
                 }
             }
         }
         if (speedZone != 0) {
-            int maxSteerAngle = offsetDecayRate * dt >> 10;
+            int decayStep = offsetDecayRate * dt >> 10;
             if (speedZone < 0) {
-                speedZone += maxSteerAngle;
+                speedZone += decayStep;
                 if (speedZone > 0) {
                     speedZone = 0;
                 }
             } else {
-                speedZone -= maxSteerAngle;
+                speedZone -= decayStep;
                 if (speedZone < 0) {
                     speedZone = 0;
                 }
@@ -790,7 +790,7 @@ public final class Vehicle extends GameObject {
      * 恢复之前的状态。
      */
     final void restoreState() {
-        setStateCode(prevDirection);
+        setStateCode(prevStateCode);
     }
 
     /**
@@ -809,7 +809,7 @@ public final class Vehicle extends GameObject {
         if (stateCode != this.stateCode) {
             clearAnimation();
             // The previous state is saved for restoreState.
-            prevDirection = this.stateCode;
+            prevStateCode = this.stateCode;
             this.stateCode = stateCode;
             tickTimer ^= tickTimer;
             switch (this.stateCode) {
