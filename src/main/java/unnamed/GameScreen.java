@@ -419,7 +419,7 @@ public final class GameScreen {
             this.walk(i, dt);
         }
         this.follow();
-        if (this.car.tickTimer(dt)) {
+        if (this.car.drainHp(dt)) {
             this.endRun();
         }
     }

@@ -773,12 +773,11 @@ public final class Vehicle extends GameObject {
     }
 
     /**
-     * 减少计时计数器。
+     * 扣减生命值（hp）。
      * @param dt 时间增量
-     * @return true如果计时器归零或以下
+     * @return true如果hp归零或以下
      */
-    final boolean tickTimer(int dt) {
-        // Drains hp, not tickTimer. Returns true once hp reaches zero or below.
+    final boolean drainHp(int dt) {
         hp -= dt;
         if (hp <= 0) {
             return true;
