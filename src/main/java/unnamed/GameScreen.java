@@ -410,7 +410,7 @@ public final class GameScreen {
         this.car.tick(dt);
         // The brake holds until the car stands.
         if (Vehicle.isBraking && this.car.speed == 0) {
-            this.car.destroy();
+            this.car.stop();
         }
         for (int i = 0; i < CARS; i++) {
             this.drive(i, dt);

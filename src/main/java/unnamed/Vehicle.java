@@ -88,7 +88,7 @@ public final class Vehicle extends GameObject {
     /**
      * 重置转向状态与速度，并切换到状态5。
      */
-    final void destroy() {
+    final void stop() {
         // Snaps every angle to the committed heading so no partial turn or drift survives the
         // stop.
         int currentHeading = this.heading;
@@ -329,7 +329,7 @@ public final class Vehicle extends GameObject {
                         break;
                 }
             } else if ((inputBits & 16) != 0) {
-                // Within this class only destroy and staticSuperCleaningRoutine clear this flag,
+                // Within this class only stop and staticSuperCleaningRoutine clear this flag,
                 // so until then the vehicle keeps slowing every tick.
                 isBraking = true;
                 decelerate(dt);
