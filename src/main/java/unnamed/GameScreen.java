@@ -680,7 +680,7 @@ public final class GameScreen {
             out.writeInt(this.car.hp);
             out.writeInt(this.car.posX);
             out.writeInt(this.car.posY);
-            out.writeByte(this.car.getTracedForward());
+            out.writeByte(this.car.getDirectionIndex());
             GameScreen2.saveRecord("Game", bytes);
         } catch (Exception e) {
         }
@@ -720,10 +720,10 @@ public final class GameScreen {
         }
         for (int i = 0; i < CARS; i++) {
             Vehicle other = this.traffic[i];
-            this.carSprites.drawFrame(g, 16 + other.getTracedForward(), other.getCurrentDirection(),
+            this.carSprites.drawFrame(g, 16 + other.getDirectionIndex(), other.getMovingFrame(),
                     (other.posX >> 6) - left, (other.posY >> 6) - top, 0);
         }
-        this.carSprites.drawFrame(g, this.car.getTracedForward(), this.car.getCurrentDirection(),
+        this.carSprites.drawFrame(g, this.car.getDirectionIndex(), this.car.getMovingFrame(),
                 (this.car.posX >> 6) - left, (this.car.posY >> 6) - top, 0);
         this.paintLayer(g, this.crowns, this.crowns.tiles, left, top);
         this.paintHud(g);

@@ -666,7 +666,7 @@ public final class Vehicle extends GameObject {
     /**
      * 根据航向更新四方向朝向。
      */
-    public final void updateRank() {
+    public final void updateFacing() {
         int realAngle;
         // heading >> 10 gives whole degrees: 46–135 maps to 0, 136–225 to 2, 226–315 to 1, and
         // anything else to 3.
@@ -705,7 +705,7 @@ public final class Vehicle extends GameObject {
      * @param startState 初始状态码
      */
     final void init(UnitType unit, int startX, int startY, int angleIndex, byte startState) {
-        // Order matters: the heading must be set before updateRank, and both polygons and the
+        // Order matters: the heading must be set before updateFacing, and both polygons and the
         // track vectors must exist before updatePoints and updateTrack read them.
         turnPhase = 4;
         profile = unit;
@@ -716,7 +716,7 @@ public final class Vehicle extends GameObject {
         setAngleIndex(angleIndex);
         // Starts with no pending turn for think.
         targetAngle = turnAngle = heading;
-        updateRank();
+        updateFacing();
         // On a fresh vehicle stateCode is -1, so passing -1 changes nothing and skips the state
         // setup.
         setStateCode(startState);
@@ -746,7 +746,7 @@ public final class Vehicle extends GameObject {
      * 行驶中返回动画帧的奇偶，静止时返回0。
      * @return 0或1
      */
-    final byte getCurrentDirection() {
+    final byte getMovingFrame() {
         // Above 512 speed in either direction, the frame parity toggles every 100 dt. Anything
         // slower counts as stopped.
         if (TrigMath.abs(speed) > 512) {
@@ -759,15 +759,15 @@ public final class Vehicle extends GameObject {
      * 由当前航向计算16方向索引。
      * @return 方向索引（0-15）
      */
-    final byte getTracedForward() {
-        int turnedForward = 0;
+    final byte getDirectionIndex() {
+        int index = 0;
         // Uses the same 22.5° rounding as snapAngle but counts steps. A heading of 357120 or
         // more returns 0.
         for (int i = 11520; i < 368640; i += 23040) {
             if (heading < i) {
-                return (byte) turnedForward;
+                return (byte) index;
             }
-            turnedForward++;
+            index++;
         }
         return 0;
     }

@@ -92,7 +92,7 @@ public class GameplayTest {
         GameScreen screen = play(0);
         assertEquals(14 * 1024 + 512, screen.car.posX);
         assertEquals(25 * 1024 + 512, screen.car.posY);
-        assertEquals(12, screen.car.getTracedForward());
+        assertEquals(12, screen.car.getDirectionIndex());
         assertEquals(20, screen.walkers.length);
         assertEquals(6, screen.traffic.length);
         for (int i = 0; i < screen.walkers.length; i++) {
@@ -111,7 +111,7 @@ public class GameplayTest {
         Device.hold(1000, Device.UP);
         assertTrue(screen.car.posX > 16 * 1024);
         Device.hold(500, Device.UP, Device.LEFT);
-        assertTrue(screen.car.getTracedForward() < 12);
+        assertTrue(screen.car.getDirectionIndex() < 12);
         // Facing up on the grass below the border wall, unit row 0 all across the map.
         paused(new Runnable() {
             public void run() {
