@@ -460,7 +460,7 @@ public final class GameScreen {
         this.car.nextPosY += out.y;
         FixedVector normal = new FixedVector(out.x, out.y).normalize();
         if (moveX * normal.x + moveY * normal.y < 0) {
-            this.car.resetSpeedAndProfiles();
+            this.car.resetSpeedAndSpin();
         }
         this.car.onCollision(normal, otherVelocity, dt);
         this.car.updatePoints();
@@ -611,7 +611,7 @@ public final class GameScreen {
     private void endRun() {
         GameState.mode = OVER;
         GameState.timer = 0;
-        this.car.resetSpeedAndProfiles();
+        this.car.resetSpeedAndSpin();
         this.clearGame();
         int[] scores = GameFlow.scores;
         this.rank = -1;

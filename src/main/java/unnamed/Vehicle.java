@@ -162,7 +162,7 @@ public final class Vehicle extends GameObject {
     /**
      * 重置速度和角速度为零。
      */
-    final void resetSpeedAndProfiles() {
+    final void resetSpeedAndSpin() {
         speed ^= speed;
         angularVelocity = 0;
     }
@@ -170,7 +170,7 @@ public final class Vehicle extends GameObject {
     /**
      * 根据当前生命值（hp）设置速度上限。
      */
-    final void setSpeedLimitByState() {
+    final void capSpeedByHp() {
         // hp at or above maxLevel1 leaves speed uncapped. Below it, the deepest threshold hp falls
         // under picks the cap.
         if (hp < profile.maxLevel1) {
@@ -299,7 +299,7 @@ public final class Vehicle extends GameObject {
                         if (speed > profile.speedZone) {
                             speed = profile.speedZone;
                         }
-                        setSpeedLimitByState();
+                        capSpeedByHp();
                         break;
                     default:
                         break;
@@ -416,7 +416,7 @@ public final class Vehicle extends GameObject {
      * 计算当前合速度（行驶速度加碰撞冲量）的大小。
      * @return 合速度向量的长度
      */
-    final int getSteeringAdjustment() {
+    final int getTravelSpeed() {
         FixedVector fixedVector;
         (fixedVector = new FixedVector()).x = velocity.x + pathDir.x;
         fixedVector.y = velocity.y + pathDir.y;
@@ -795,7 +795,7 @@ public final class Vehicle extends GameObject {
     /**
      * 清除当前状态码。
      */
-    final void clearOutOver() {
+    final void clearStateCode() {
         stateCode = -1;
     }
 
