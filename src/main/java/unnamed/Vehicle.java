@@ -433,12 +433,12 @@ public final class Vehicle extends GameObject {
     final void onCollision(FixedVector collisionDir, FixedVector targetVelocity, int dt) {
         // Normalizes the caller's vector in place.
         targetVelocity.normalize();
-        FixedVector fixedVector3;
-        (fixedVector3 = new FixedVector(-collisionDir.y, collisionDir.x)).normalize();
-        FixedVector fixedVector4;
-        (fixedVector4 = new FixedVector(-collisionDir.x, -collisionDir.y)).normalize();
-        int dot = fixedVector3.dot(targetVelocity);
-        int dot2 = fixedVector4.dot(targetVelocity);
+        FixedVector tangent;
+        (tangent = new FixedVector(-collisionDir.y, collisionDir.x)).normalize();
+        FixedVector pushDirection;
+        (pushDirection = new FixedVector(-collisionDir.x, -collisionDir.y)).normalize();
+        int tangentDot = tangent.dot(targetVelocity);
+        int pushDot = pushDirection.dot(targetVelocity);
         int lengthSquared;
         // A zero-length collisionDir would divide by zero, so 1 is used instead.
         if ((lengthSquared = collisionDir.lengthSquared()) == 0) {
@@ -447,13 +447,13 @@ public final class Vehicle extends GameObject {
         int movementThisFrame;
         // The tangential component of the hit feeds spin. 5120 is added on every call, whatever
         // the hit angle.
-        int force = TrigMath.toFixedAngle(movementThisFrame = dot * dt / lengthSquared << 1) + 5120;
+        int force = TrigMath.toFixedAngle(movementThisFrame = tangentDot * dt / lengthSquared << 1) + 5120;
         turnAdjustmentForce += force;
         // The component along -collisionDir becomes a push added to pathDir, which decayImpulses
         // clamps and fades.
-        int bounceImpulse = dt * dot2 >> 10;
-        pathDir.x += fixedVector4.x * bounceImpulse >> 10;
-        pathDir.y += fixedVector4.y * bounceImpulse >> 10;
+        int bounceImpulse = dt * pushDot >> 10;
+        pathDir.x += pushDirection.x * bounceImpulse >> 10;
+        pathDir.y += pushDirection.y * bounceImpulse >> 10;
     }
 
     /**
