@@ -444,10 +444,9 @@ public final class Vehicle extends GameObject {
         if ((lengthSquared = collisionDir.lengthSquared()) == 0) {
             lengthSquared = 1;
         }
-        int movementThisFrame;
         // The tangential component of the hit feeds spin. 5120 is added on every call, whatever
         // the hit angle.
-        int force = TrigMath.toFixedAngle(movementThisFrame = tangentDot * dt / lengthSquared << 1) + 5120;
+        int force = TrigMath.toFixedAngle(tangentDot * dt / lengthSquared << 1) + 5120;
         turnAdjustmentForce += force;
         // The component along -collisionDir becomes a push added to pathDir, which decayImpulses
         // clamps and fades.
