@@ -52,15 +52,15 @@ public final class FixedVector {
     }
 
     public final FixedVector setRotatedFrom(FixedVector other, int angle) {
-        this.x = (other.x * TrigMath.sinFixed(angle) >> 10) - (other.y * TrigMath.cosFixed(angle) >> 10);
-        this.y = (other.x * TrigMath.cosFixed(angle) >> 10) + (other.y * TrigMath.sinFixed(angle) >> 10);
+        this.x = (other.x * TrigMath.cosFixed(angle) >> 10) - (other.y * TrigMath.sinFixed(angle) >> 10);
+        this.y = (other.x * TrigMath.sinFixed(angle) >> 10) + (other.y * TrigMath.cosFixed(angle) >> 10);
         return this;
     }
 
     public final FixedVector rotate(int angle) {
         // The new x waits in a local because y must be computed from the old x.
-        int rotatedX = (this.x * TrigMath.sinFixed(angle) >> 10) - (this.y * TrigMath.cosFixed(angle) >> 10);
-        this.y = (this.x * TrigMath.cosFixed(angle) >> 10) + (this.y * TrigMath.sinFixed(angle) >> 10);
+        int rotatedX = (this.x * TrigMath.cosFixed(angle) >> 10) - (this.y * TrigMath.sinFixed(angle) >> 10);
+        this.y = (this.x * TrigMath.sinFixed(angle) >> 10) + (this.y * TrigMath.cosFixed(angle) >> 10);
         this.x = rotatedX;
         return this;
     }
