@@ -331,7 +331,7 @@ public final class Polygon
         // t is the position along the segment in 1/1024 steps, clamped to its ends. Example:
         // segment (8,0), offset (2,5) gives (16<<10)/64 = 256, a quarter, so the result is start +
         // (2,0). A zero-length segment divides by zero.
-        if ((t = (int) ((offset.dot(segment) << 10) / segment.dot(segment))) < 0) 
+        if ((t = (offset.dot(segment) << 10) / segment.dot(segment)) < 0) 
         {
             t = 0;
         } 
