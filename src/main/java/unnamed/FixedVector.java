@@ -46,8 +46,8 @@ public final class FixedVector {
     public final FixedVector scale(int factor) {
         // Widened to long so large factors do not overflow. A factor of 1024 leaves the vector
         // unchanged, and 512 halves it.
-        this.x = (int)(((long)this.x * (long)factor) >> 10);
-        this.y = (int)(((long)this.y * (long)factor) >> 10);
+        this.x = (int)(((long)this.x * factor) >> 10);
+        this.y = (int)(((long)this.y * factor) >> 10);
         return this;
     }
 
