@@ -210,8 +210,8 @@ public class LevelBuilder {
 
     /** Per section its values: name, then b (byte), s (short), i (int) or a count of ints. */
     static final String[] CAR = { "decelThresholdHigh i", "decelThresholdLow i", "deltaSpeedFactor i",
-            "maxTurnForce i", "maxTurnNeg i", "decelFactor i", "turnAccel i", "turnDecel i", "turnForce i",
-            "speedZone i", "speedNeg i", "maxLevel1 i", "maxLevel2 i", "maxLevel3 i", "maxSpeedVeryHigh i",
+            "maxTurnForce i", "maxTurnNeg i", "decelFactor i", "forwardAccel i", "reverseAccel i", "turnForce i",
+            "maxForwardSpeed i", "maxReverseSpeed i", "maxLevel1 i", "maxLevel2 i", "maxLevel3 i", "maxSpeedVeryHigh i",
             "maxSpeedHigh i", "maxSpeedZone i", "pointScaleFactor i", "pointOffset i", "initialHp i",
             "mapPoints 8", "mapPointsA 2", "mapPointsB 2" };
     static final String[] WALKER = { "typeId b", "subtype b", "health s", "minSpeed i", "maxSpeed i", "minFleeTime s",

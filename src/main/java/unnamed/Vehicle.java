@@ -293,11 +293,11 @@ public final class Vehicle extends GameObject {
                         driveMode = 0;
                         break;
                     case 2:
-                        speed += profile.turnAccel * dt / 1000;
-                        // Speed is capped at profile.speedZone first, then at the possibly lower
+                        speed += profile.forwardAccel * dt / 1000;
+                        // Speed is capped at profile.maxForwardSpeed first, then at the possibly lower
                         // hp-based cap.
-                        if (speed > profile.speedZone) {
-                            speed = profile.speedZone;
+                        if (speed > profile.maxForwardSpeed) {
+                            speed = profile.maxForwardSpeed;
                         }
                         capSpeedByHp();
                         break;
@@ -310,9 +310,9 @@ public final class Vehicle extends GameObject {
                         driveMode = 1;
                         break;
                     case 1:
-                        speed -= profile.turnDecel * dt / 1000;
-                        if (speed < -profile.speedNeg) {
-                            speed = -profile.speedNeg;
+                        speed -= profile.reverseAccel * dt / 1000;
+                        if (speed < -profile.maxReverseSpeed) {
+                            speed = -profile.maxReverseSpeed;
                         }
                         break;
                     case 2:
