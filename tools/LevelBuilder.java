@@ -213,7 +213,7 @@ public class LevelBuilder {
             "maxTurnForce i", "maxTurnNeg i", "decelFactor i", "forwardAccel i", "reverseAccel i", "turnForce i",
             "maxForwardSpeed i", "maxReverseSpeed i", "maxLevel1 i", "maxLevel2 i", "maxLevel3 i", "maxSpeedVeryHigh i",
             "maxSpeedHigh i", "maxSpeedZone i", "pointScaleFactor i", "pointOffset i", "initialHp i",
-            "mapPoints 8", "mapPointsA 2", "mapPointsB 2" };
+            "bodyCorners 8", "mapPointsA 2", "mapPointsB 2" };
     static final String[] WALKER = { "typeId b", "subtype b", "health s", "minSpeed i", "maxSpeed i", "minFleeTime s",
             "maxFleeTime s", "fleeChance b", "hitRadiusSquared i" };
 

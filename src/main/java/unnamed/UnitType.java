@@ -32,7 +32,7 @@ public final class UnitType {
     int pointOffset;
     int initialHp;
     /** The four body corners, around the car's position. */
-    FixedVector[] mapPoints;
+    FixedVector[] bodyCorners;
     FixedVector mapPointsA;
     FixedVector mapPointsB;
 
@@ -61,9 +61,9 @@ public final class UnitType {
         pointScaleFactor = in.readInt();
         pointOffset = in.readInt();
         initialHp = in.readInt();
-        mapPoints = new FixedVector[4];
+        bodyCorners = new FixedVector[4];
         for (int i = 0; i < 4; i++) {
-            mapPoints[i] = new FixedVector(in.readInt(), in.readInt());
+            bodyCorners[i] = new FixedVector(in.readInt(), in.readInt());
         }
         mapPointsA = new FixedVector(in.readInt(), in.readInt());
         mapPointsB = new FixedVector(in.readInt(), in.readInt());

@@ -603,7 +603,7 @@ public final class Vehicle extends GameObject {
      */
     final void updatePoints() {
         for (int i = 0; i < 4; i++) {
-            headPolygon.vertices[i].setRotatedFrom(profile.mapPoints[i], nextHeading);
+            headPolygon.vertices[i].setRotatedFrom(profile.bodyCorners[i], nextHeading);
             // Only y is scaled after rotation, so the profile can stretch and shift the shape
             // vertically without affecting x.
             headPolygon.vertices[i].y = pointScale(headPolygon.vertices[i].y);
