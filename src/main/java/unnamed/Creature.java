@@ -144,10 +144,10 @@ public final class Creature extends GameObject {
 
     }
 
-    final void spawnAt(FrameData frame) {
+    final void turnAtNode(FrameData node) {
         // The mask is 1 << (3 - opposite(facing)) because - binds tighter than <<; opposite 0
         // gives 8.
-        this.setFacing(GameObject.pickDirection((byte)frame.params[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
+        this.setFacing(GameObject.pickDirection((byte)node.params[0], (byte)(1 << 3 - GameObject.opposite(this.facing))));
         this.applyDirection();
         // snap to the centre of the current cell
         this.posX = this.nextX = (this.posX & 0x7ffffc00) + 512;
@@ -239,7 +239,7 @@ public final class Creature extends GameObject {
     }
 
     /**
-     * Commits the point computed by spawnAt, moveToward or moveAway.
+     * Commits the point computed by turnAtNode, moveToward or moveAway.
      */
     final void commitMove() {
         this.posX = this.nextX;

@@ -332,7 +332,7 @@ public final class GameScreen {
     /** A pedestrian on its node turns to one of the node's ways and heads for the next node. */
     private void arrive(int i) {
         Creature walker = this.walkers[i];
-        walker.spawnAt(this.nodes.getTileAt(walker.posX >> 10, walker.posY >> 10, 0));
+        walker.turnAtNode(this.nodes.getTileAt(walker.posX >> 10, walker.posY >> 10, 0));
         this.walkerNode[i] = this.nextNode(walker.posX >> 10, walker.posY >> 10, walker.facing, 0);
     }
 
